@@ -1,0 +1,6 @@
+package com.galdetor.mobile.agent.app.taskdetail;
+
+/**
+ * No members. Holds no request logic.
+ */
+public class TaskDetailRequest {}
