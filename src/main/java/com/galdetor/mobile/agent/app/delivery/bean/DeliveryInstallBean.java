@@ -1,0 +1,35 @@
+package com.galdetor.mobile.agent.app.delivery.bean;
+
+/**
+ * 安装类型
+ */
+public class DeliveryInstallBean {
+    private String key;
+    private String value;
+    // 特殊选项 {"名称":"0|1"}
+    private String specialJson;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getSpecialJson() {
+        return specialJson;
+    }
+
+    public void setSpecialJson(String specialJson) {
+        this.specialJson = specialJson;
+    }
+}

@@ -1,0 +1,63 @@
+package com.galdetor.mobile.agent.app.homepage.bean;
+
+/**
+ * 版本更新信息
+ */
+public class ForcedToUpdateBean {
+    // 数字字符串
+    private String versionCode;
+    private String versionName;
+    private String title;
+    private String msg;
+    private String url;
+    // "1" 强制更新
+    private String isupdate;
+
+    public String getVersionCode() {
+        return versionCode;
+    }
+
+    public void setVersionCode(String versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getIsupdate() {
+        return isupdate;
+    }
+
+    public void setIsupdate(String isupdate) {
+        this.isupdate = isupdate;
+    }
+}

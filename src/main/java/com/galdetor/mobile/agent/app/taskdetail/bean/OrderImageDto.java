@@ -1,0 +1,18 @@
+package com.galdetor.mobile.agent.app.taskdetail.bean;
+
+import java.io.Serializable;
+
+/**
+ * 订单图片
+ */
+public class OrderImageDto implements Serializable {
+    private String imgUrl;
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+}

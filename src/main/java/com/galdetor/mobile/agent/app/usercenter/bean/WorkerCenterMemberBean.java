@@ -1,0 +1,100 @@
+package com.galdetor.mobile.agent.app.usercenter.bean;
+
+/**
+ * 工人详情
+ */
+public class WorkerCenterMemberBean {
+    private String userName;
+    private String headImg;
+    private String address;
+    private String workYear;
+    private String star;
+    private String evaluate;
+    private String evaluateStar;
+    // 从业经历
+    private String occupation;
+    // 自我评价
+    private String description;
+    // 培训经历
+    private String train;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getHeadImg() {
+        return headImg;
+    }
+
+    public void setHeadImg(String headImg) {
+        this.headImg = headImg;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getWorkYear() {
+        return workYear;
+    }
+
+    public void setWorkYear(String workYear) {
+        this.workYear = workYear;
+    }
+
+    public String getStar() {
+        return star;
+    }
+
+    public void setStar(String star) {
+        this.star = star;
+    }
+
+    public String getEvaluate() {
+        return evaluate;
+    }
+
+    public void setEvaluate(String evaluate) {
+        this.evaluate = evaluate;
+    }
+
+    public String getEvaluateStar() {
+        return evaluateStar;
+    }
+
+    public void setEvaluateStar(String evaluateStar) {
+        this.evaluateStar = evaluateStar;
+    }
+
+    public String getOccupation() {
+        return occupation;
+    }
+
+    public void setOccupation(String occupation) {
+        this.occupation = occupation;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getTrain() {
+        return train;
+    }
+
+    public void setTrain(String train) {
+        this.train = train;
+    }
+}

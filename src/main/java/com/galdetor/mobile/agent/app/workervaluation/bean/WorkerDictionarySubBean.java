@@ -1,0 +1,16 @@
+package com.galdetor.mobile.agent.app.workervaluation.bean;
+
+/**
+ * 评价标签
+ */
+public class WorkerDictionarySubBean {
+    private String value;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

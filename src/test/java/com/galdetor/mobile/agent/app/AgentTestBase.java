@@ -1,0 +1,141 @@
+package com.galdetor.mobile.agent.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galdetor.mobile.agent.app.application.Dict.DictManager;
+import com.galdetor.mobile.agent.app.application.SharePrefUtils;
+import com.galdetor.mobile.agent.app.login.LoginActivity;
+import com.galdetor.mobile.agent.app.login.UserLoginService;
+import com.galdetor.mobile.am.commoncomponents.netdataprocess.GaldetorBasePostRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubserver.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the screens as a user would, against the backend stand-in that AgentTestApplication
+ * starts for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AgentTestBase {
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "123456";
+
+    protected BackendServer server;
+
+    @Before
+    public void findServer() {
+        server = AgentTestApplication.server;
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        // The app keeps its user and session in static fields, which outlive one test here.
+        resetStatic(UserLoginService.class, "instance");
+        resetStatic(UserLoginService.class, "userInfoBean");
+        resetStatic(DictManager.class, "mInstance");
+        resetStatic(SharePrefUtils.class, "sharedPreferences");
+        resetStatic(SharePrefUtils.class, "editor");
+        resetStatic(GaldetorBasePostRequest.class, "sessionId");
+    }
+
+    private static void resetStatic(Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds, while the requests' threads work. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
+                || ShadowToast.showedToast(text));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> cls) {
+        return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits for the activity to start another screen and returns its intent. */
+    protected static Intent waitForNext(Activity activity, Class<?> expected) {
+        Intent[] next = new Intent[1];
+        waitFor("start of " + expected.getSimpleName(), () -> {
+            if (next[0] == null) {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+            }
+            return next[0] != null;
+        });
+        assertNotNull(next[0].getComponent());
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Follows an intent the app started, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return launch(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    /** Logs in through the login screen and returns the screen it opens. */
+    protected Intent login(String phone, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.activity_login_et_name, phone);
+        type(login, R.id.activity_login_et_pwd, password);
+        click(login, R.id.activity_login_btn_logon);
+        waitFor("login", login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
+    }
+}
