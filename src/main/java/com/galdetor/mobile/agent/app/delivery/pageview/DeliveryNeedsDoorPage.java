@@ -48,7 +48,7 @@ public class DeliveryNeedsDoorPage extends LinearLayout {
         if (deliveryTabBeans == null || activity_delivery_needs_door_inflater.getChildCount() > 0) {
             return;
         }
-        LayoutInflater inflater = LayoutInflater.from(deliveryNeedsActivity);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         for (DeliveryTabBean bean : deliveryTabBeans) {
             View row = inflater.inflate(R.layout.delivery_needs_door_row, activity_delivery_needs_door_inflater, false);
             ((TextView) row.findViewById(R.id.activity_delivery_needs_door_item_type)).setText(bean.getValue());
