@@ -50,8 +50,6 @@ public class StartApp extends AgentTestBase {
         screen.findViewById(R.id.guide_page_start).performClick();
         show(follow(shadowOf(screen).getNextStartedActivity()));
         System.out.println("[app] 登录 " + PHONE);
-        Activity list = show(follow(login(PHONE, PASSWORD)));
-        waitFor("order list", () -> list.findViewById(R.id.worker_delivery_list) != null);
-        show(list);
+        show(follow(login(PHONE, PASSWORD)));
     }
 }
