@@ -15,7 +15,10 @@ public final class ActiveAndroid {
 
     public static synchronized void initialize(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        sDatabase = null;
+        if (sDatabase != null) {
+            sDatabase.close();
+            sDatabase = null;
+        }
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

@@ -82,6 +82,7 @@ public class MultiUploadUtils {
                 }
                 dos.write(StrToBinstr(twoHyphens + boundary + twoHyphens + end)
                         .getBytes());
+                dos.close();
                 // 读取服务器返回信息
                 InputStream is = httpURLConnection.getInputStream();
                 InputStreamReader isr = new InputStreamReader(is, "utf-8");
@@ -94,7 +95,6 @@ public class MultiUploadUtils {
                 if (commitCallback != null) {
                     commitCallback.onSuccess();
                 }
-                dos.close();
                 is.close();
             } else {
                 if (commitCallback != null) {

@@ -155,7 +155,7 @@ public class AllOrderActivity extends BaseActionBarActivity implements View.OnCl
                 workerDeliveryAdapter.setOnRecyclerViewClickListener(mOnRecyclerViewClickListener);
                 mRecycler.setAdapter(workerDeliveryAdapter);
             }
-            requestWorkerDeliveryList(loginService.getMemberId(),orderStatusType, "installTime", PageNo, mCurPage);
+            requestWorkerDeliveryList(loginService.getMemberId(),orderStatusType, "installTime", PageNo, 1);
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
@@ -203,7 +203,7 @@ public class AllOrderActivity extends BaseActionBarActivity implements View.OnCl
                         // Accepting only a higher page number drops duplicate or stale responses
                         // for a page that is already shown. If two load-more requests both ask for
                         // page 3, only the first one appends. Page 1 is always accepted, because
-                        // requestData reloads from mCurPage, which may be 1.
+                        // requestData reloads from page 1.
                         if(curPage > mCurPage || curPage == 1) {
                             mCurPage = curPage;
                             mTotalPageCount = totalPageCount;

@@ -149,18 +149,14 @@ public class CertifiedWorkerActivity extends BaseActionBarActivity implements Vi
                 });
                 mRecycler.setAdapter(certifiedWorkerAdapter);
             }
-            // Always starts with no role filter and the current page number. mCurPage is not
-            // reset, so after paging, a resume reloads from the page reached.
-            requestWorkerDeliveryList("", mCurPage);
+            // Always starts with no role filter, from page 1.
+            requestWorkerDeliveryList("", 1);
         }else{
             Intent intent =  new Intent(CertifiedWorkerActivity.this, LoginActivity.class);
             startActivity(intent);
         }
     }
     protected void requestWorkerDeliveryList(String role,int curPage){
-        // Every request empties the adapter before it is sent, so the rows shown come only from
-        // the reply that arrives. This holds for "load more" too.
-        certifiedWorkerAdapter.clear();
         certifiedWorkerRequest = new CertifiedWorkerRequest(workDeliveryInfoResponseListener, role, String.valueOf(PageNo), String.valueOf(curPage));
         certifiedWorkerRequest.setForceUpdate(true);
         NetroidManager.getInstance().addToRequestQueue(certifiedWorkerRequest);
@@ -303,10 +299,9 @@ public class CertifiedWorkerActivity extends BaseActionBarActivity implements Vi
                 // The chosen role key is looked up by grid position in typeList, which is built in
                 // the same order as the labels.
                 filterType=typeList.get(position);
-                // Picking the same filter again sends no request. A new filter keeps the current
-                // page number.
+                // Picking the same filter again sends no request. A new filter starts from page 1.
                 if(!lastFilterType.equals(filterType))
-                    requestWorkerDeliveryList(filterType,mCurPage);
+                    requestWorkerDeliveryList(filterType,1);
                 lastFilterType=filterType;
             }
 

@@ -122,7 +122,7 @@ public class EvaluatedOrderActivity extends BaseActionBarActivity implements Vie
     }
 
     /**
-     * Runs on every onResume. It asks for mCurPage, which is not reset here, and opens the login
+     * Runs on every onResume. It asks for page 1, and opens the login
      * screen instead when no user is signed in.
      */
     public void requestData() {
@@ -138,7 +138,7 @@ public class EvaluatedOrderActivity extends BaseActionBarActivity implements Vie
                 workerDeliveryAdapter.setOnRecyclerViewClickListener(mOnRecyclerViewClickListener);
                 mRecycler.setAdapter(workerDeliveryAdapter);
             }
-            requestWorkerDeliveryList(userLoginService.getMemberId(),orderStatusType,"installTime",PageNo,mCurPage);
+            requestWorkerDeliveryList(userLoginService.getMemberId(),orderStatusType,"installTime",PageNo,1);
 
         }else{
             startActivity(new Intent(this, LoginActivity.class));
@@ -151,10 +151,6 @@ public class EvaluatedOrderActivity extends BaseActionBarActivity implements Vie
      * strings. Forcing the update sends the request without relying on a cached copy.
      */
     protected void requestWorkerDeliveryList(String customerId, String orderStatusType, String orderBy, int pageNo, int curPage) {
-        // The adapter is emptied before every request, including load-more requests.
-        if (workerDeliveryAdapter != null) {
-            workerDeliveryAdapter.clear();
-        }
         workerDeliveryInfoRequest = new WorkerDeliveryInfoRequest(workDeliveryInfoResponseListener, customerId, orderStatusType, orderBy, String.valueOf(pageNo), String.valueOf(curPage));
         workerDeliveryInfoRequest.setForceUpdate(true);
         NetroidManager.getInstance().addToRequestQueue(workerDeliveryInfoRequest);

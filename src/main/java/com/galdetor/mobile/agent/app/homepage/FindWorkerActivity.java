@@ -183,7 +183,7 @@ public class FindWorkerActivity  extends BaseActionBarActivity implements View.O
 
     /**
      * Runs on every onResume: empties the list, creates the adapter on first use, and reloads page
-     * mCurPage, or opens login if no user is signed in.
+     * 1, or opens login if no user is signed in.
      */
     public  void requestData(){
         if (workerDeliveryAdapter!=null){
@@ -196,21 +196,12 @@ public class FindWorkerActivity  extends BaseActionBarActivity implements View.O
                 workerDeliveryAdapter.setOnRecyclerViewClickListener(mOnRecyclerViewClickListener);
                 mRecycler.setAdapter(workerDeliveryAdapter);
             }
-            // mCurPage is not reset here, so after scrolling to page 3 a resume asks for page 3,
-            // and onSuccess drops the reply because 3 is neither greater than mCurPage nor 1.
-            requestWorkerDeliveryList(loginService.getMemberId(), "A14", "installTime", PageNo, mCurPage);
+            requestWorkerDeliveryList(loginService.getMemberId(), "A14", "installTime", PageNo, 1);
         }else {
             FindWorkerActivity.this.startActivity(new Intent(FindWorkerActivity.this, LoginActivity.class));
         }
     }
-    /**
-     * Clears the adapter before every request, scroll loads included, so onSuccess only ever adds
-     * one page to an empty list.
-     */
     protected void requestWorkerDeliveryList(String customerId, String orderStatusType, String orderBy,int pageNo,int curPage) {
-        if (workerDeliveryAdapter!=null){
-            workerDeliveryAdapter.clear();
-        }
         workerDeliveryInfoRequest = new WorkerDeliveryInfoRequest(workDeliveryInfoResponseListener, customerId, orderStatusType, orderBy, String.valueOf(pageNo),String.valueOf(curPage));
         // Forces a network fetch so every list load gets fresh data.
         workerDeliveryInfoRequest.setForceUpdate(true);

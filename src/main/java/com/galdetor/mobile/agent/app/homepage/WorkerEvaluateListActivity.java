@@ -82,10 +82,7 @@ public class WorkerEvaluateListActivity extends BaseActionBarActivity  implement
                 if (loginService.isLoginUser()) {
 
                     if (mCurPage < mTotalPageCount) {
-                        // Sends mCurPage, the page already loaded, not mCurPage+1; onSuccess then
-                        // accepts the reply only when it is page 1, so scrolling does not move
-                        // past the first page.
-                        requestBiddingRequest(loginService.getMemberId(),String.valueOf(PageNo));
+                        requestBiddingRequest(loginService.getMemberId(),String.valueOf(PageNo),mCurPage + 1);
                     } else {
                         // 重复多次加载
                         if (mRecycler != null) {
@@ -99,10 +96,10 @@ public class WorkerEvaluateListActivity extends BaseActionBarActivity  implement
 
     }
 
-    protected void requestBiddingRequest(String memberId, String pageNo) {
+    protected void requestBiddingRequest(String memberId, String pageNo, int curPage) {
         // Takes pageNo as a String and passes it through String.valueOf again, which leaves it
         // unchanged. The empty third argument is fixed for every request.
-        workerEvaluateRequest = new WorkerEvaluateRequest(taskWorkerListener, memberId, "", String.valueOf(pageNo),String.valueOf(mCurPage));
+        workerEvaluateRequest = new WorkerEvaluateRequest(taskWorkerListener, memberId, "", String.valueOf(pageNo),String.valueOf(curPage));
         workerEvaluateRequest.setForceUpdate(true);
         NetroidManager.getInstance().addToRequestQueue(workerEvaluateRequest);
     }
@@ -233,9 +230,8 @@ public class WorkerEvaluateListActivity extends BaseActionBarActivity  implement
                 mRecycler.setAdapter(workerEvaluateAdapter);
             }
 
-            // Sends the current mCurPage on every resume, so the page shown may be refreshed from
-            // that page rather than from page 1.
-            requestBiddingRequest(loginService.getMemberId(),String.valueOf(PageNo));
+            // Every resume reloads from page 1.
+            requestBiddingRequest(loginService.getMemberId(),String.valueOf(PageNo),1);
 
         }
 

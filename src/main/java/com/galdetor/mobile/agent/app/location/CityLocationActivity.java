@@ -213,7 +213,7 @@ public class CityLocationActivity extends ActionBarActivity {
 
 		// Position 0 is always the current or placeholder city; the server cities follow in
 		// HashMap order, so the first name can appear twice.
-		cityLocationBeans.add(0, HmdAgentApplication.CityUser);// 定位的城市已第一位显示
+		cityLocationBeans.add(0, cityUser);// 定位的城市已第一位显示
 
 		// 加入城市列表
 		cityLocationBeans.addAll(citysMaps.keySet());

@@ -51,7 +51,7 @@ public class UserLoginService {
         userLoginBean.setPassword(SharePrefUtils.getPassword());
         userLoginBean.setMemberId(SharePrefUtils.getMemberId());
         userLoginBean.setSessionId(SharePrefUtils.getSessionId());
-        userLoginBean.setCompanyName(SharePrefUtils.getCompanyName());
+        userLoginBean.setUserName(SharePrefUtils.getUserName());
         userLoginBean.setGender(SharePrefUtils.getGender());
         userLoginBean.setHeadImg(SharePrefUtils.getHeadImg());
         userLoginBean.setMoblie(SharePrefUtils.getMoblie());

@@ -115,6 +115,11 @@ public class CustomFragmentManager {
                 stack.add((BaseFragment) fragment);
             }
         }
+        // The FragmentManager does not keep the hidden state: hide all but the top again.
+        for (int i = 0; i < stack.size() - 1; i++) {
+            transaction().hide(stack.get(i));
+        }
+        commit();
     }
 
     private FragmentTransaction transaction() {

@@ -1,0 +1,228 @@
+package com.galdetor.mobile.agent.app.workervaluation;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galdetor.mobile.agent.app.AgentTestBase;
+import com.galdetor.mobile.agent.app.R;
+import com.galdetor.mobile.agent.app.homepage.EvaluatedOrderActivity;
+import com.galdetor.mobile.agent.app.homepage.FindWorkerActivity;
+import com.galdetor.mobile.agent.app.taskdetail.TaskDetailActivity;
+import com.galdetor.mobile.am.commoncomponents.hailong.customview.AgentRatingBar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WorkerValuationTest extends AgentTestBase {
+
+    /** Install times of ORD10016 and ORD10017 (both with a chosen worker), as the lists show them. */
+    private static final String ORDER_10016 = "2024-09-14 15:00";
+    private static final String ORDER_10017 = "2024-09-09 13:00";
+
+    private static RecyclerView list(Activity activity) {
+        return find(activity.findViewById(R.id.worker_delivery_list), RecyclerView.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row showing the order installed at that time, or null. */
+    private static View row(Activity activity, String time) {
+        RecyclerView list = list(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.activity_worker_delivery_date)).getText().toString().endsWith(time)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Logs in and opens, from the home list, the detail of the order installed at that time. */
+    private TaskDetailActivity openDetail(String time) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FindWorkerActivity home = follow(login(PHONE, PASSWORD));
+        waitFor("order in home list", () -> row(home, time) != null);
+        row(home, time).findViewById(R.id.activity_worker_delivery_confirm_worker_label).performClick();
+        TaskDetailActivity detail = follow(waitForNext(home, TaskDetailActivity.class));
+        waitFor("order detail", () -> ((TextView) detail.findViewById(R.id.activity_task_detail_name)).getText().length() > 0);
+        assertTrue(detail.findViewById(R.id.activity_task_detail_bottom_right).isEnabled());
+        return detail;
+    }
+
+    /** The rate button of the detail opens the valuation screen, which loads the worker. */
+    private static WorkerValuationActivity rate(TaskDetailActivity detail) {
+        click(detail, R.id.activity_task_detail_bottom_right);
+        WorkerValuationActivity activity = follow(waitForNext(detail, WorkerValuationActivity.class));
+        waitFor("worker", () -> ((ViewGroup) activity.findViewById(R.id.activity_worker_valuation_rowgroup)).getChildCount() > 0);
+        return activity;
+    }
+
+    /** Plus tile, "在线拍照"; the camera writes its file and the crop screen hands back the bitmap. */
+    private static void addPhoto(Activity activity, int color) throws Exception {
+        ViewGroup strip = activity.findViewById(R.id.activity_worker_valuation_picture_container);
+        strip.getChildAt(strip.getChildCount() - 1).findViewById(R.id.activity_delivery_needs_pic_icon).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        clickText(chooser.getWindow().getDecorView(), "在线拍照");
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap shot = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(output, crop.getData());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static String picture(Activity activity, int index) {
+        ViewGroup strip = activity.findViewById(R.id.activity_worker_valuation_picture_container);
+        return (String) strip.getChildAt(index).findViewById(R.id.activity_delivery_needs_pic_icon).getTag();
+    }
+
+    private static void assertUploaded(String file, Object url) throws Exception {
+        try (InputStream in = new URL((String) url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(file).toPath()), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void rateWorkerIsStoredAndOrderListedAsRated() throws Exception {
+        WorkerValuationActivity activity = rate(openDetail(ORDER_10016));
+        assertEquals("张国强", ((TextView) activity.findViewById(R.id.activity_worker_valuation_name)).getText().toString());
+        waitFor("head picture", () -> ((ImageView) activity.findViewById(R.id.activity_worker_valuation_head_icon)).getDrawable() != null);
+        ViewGroup tags = activity.findViewById(R.id.activity_worker_valuation_rowgroup);
+        assertEquals(6, tags.getChildCount());
+        AgentRatingBar stars = activity.findViewById(R.id.activity_task_detail_worker_level);
+        assertEquals("5", stars.getRatingLevel());
+        stars.getChildAt(3).performClick();
+        assertEquals("4", stars.getRatingLevel());
+        type(activity, R.id.activity_delivery_needs_text_description_et, "门装得很好");
+        clickText(tags, "安装规范");
+        assertEquals("门装得很好 安装规范",
+                ((TextView) activity.findViewById(R.id.activity_delivery_needs_text_description_et)).getText().toString());
+        addPhoto(activity, Color.GREEN);
+
+        click(activity, R.id.actionbar_home_tv_right);
+        waitForToast("提交成功");
+        Intent next = waitForNext(activity, FindWorkerActivity.class);
+        assertTrue(activity.isFinishing());
+
+        List<Map<String, Object>> evaluations = server.getEvaluations();
+        assertEquals(6, evaluations.size());
+        Map<String, Object> e = evaluations.get(5);
+        assertEquals("ORD10016", e.get("orderId"));
+        assertEquals("W2001", e.get("workerId"));
+        assertEquals("4", e.get("star"));
+        assertEquals("门装得很好 安装规范", e.get("evaluateContent"));
+        assertEquals("好木多家居徐汇店", e.get("evaluatePerson"));
+        assertEquals("C1001", e.get("evaluatePersonId"));
+        List<?> images = (List<?>) e.get("imageList");
+        assertEquals(1, images.size());
+        assertUploaded(picture(activity, 0), images.get(0));
+        assertEquals("@!@6014", server.getOrder("ORD10016").get("orderStatus"));
+
+        // The home list no longer holds the order; the rated orders list shows it first.
+        FindWorkerActivity home = follow(next);
+        waitFor("home list", () -> list(home).getChildCount() > 0);
+        assertNull(row(home, ORDER_10016));
+        EvaluatedOrderActivity rated = launch(EvaluatedOrderActivity.class);
+        waitFor("rated list", () -> list(rated).getChildCount() > 0);
+        assertEquals(row(rated, ORDER_10016), list(rated).getChildAt(0));
+        assertFalse(ShadowToast.showedToast("提交失败"));
+    }
+
+    @Test
+    public void clearedPictureIsNotUploaded() throws Exception {
+        WorkerValuationActivity activity = rate(openDetail(ORDER_10017));
+        addPhoto(activity, Color.RED);
+        addPhoto(activity, Color.BLUE);
+        String first = picture(activity, 0);
+        String second = picture(activity, 1);
+        ViewGroup strip = activity.findViewById(R.id.activity_worker_valuation_picture_container);
+        strip.getChildAt(0).findViewById(R.id.activity_delivery_needs_pic_clear).performClick();
+        assertFalse(new File(first).exists());
+        assertEquals(2, strip.getChildCount());
+
+        click(activity, R.id.actionbar_home_tv_right);
+        waitForToast("提交成功");
+        List<?> images = (List<?>) server.getEvaluations().get(5).get("imageList");
+        assertEquals(1, images.size());
+        assertUploaded(second, images.get(0));
+    }
+
+    @Test
+    public void refusedRatingShowsFailure() {
+        // Rated once, the order is rated again from the detail still open behind.
+        TaskDetailActivity detail = openDetail(ORDER_10017);
+        WorkerValuationActivity first = rate(detail);
+        click(first, R.id.actionbar_home_tv_right);
+        waitForToast("提交成功");
+        waitForNext(first, FindWorkerActivity.class);
+        assertEquals("@!@6014", server.getOrder("ORD10017").get("orderStatus"));
+
+        WorkerValuationActivity again = rate(detail);
+        click(again, R.id.actionbar_home_tv_right);
+        waitForToast("提交失败");
+        assertTrue(again.isFinishing());
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals(6, server.getEvaluations().size());
+    }
+}
