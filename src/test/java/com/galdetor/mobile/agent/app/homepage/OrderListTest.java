@@ -2,6 +2,7 @@ package com.galdetor.mobile.agent.app.homepage;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -109,16 +110,16 @@ public class OrderListTest extends AgentTestBase {
         View chosen = list.getChildAt(15);
         assertEquals("请尽快评价", text(chosen, R.id.activity_worker_delivery_confirm_worker_label));
 
-        // Scrolling to the end asks for page 2: the three orders only the worker has rated.
+        // Scrolling to the end adds page 2: the three orders only the worker has rated.
         list.scrollToPosition(19);
         assertEquals(View.VISIBLE, moreProgress(home).getVisibility());
         waitFor("second page", () -> shown(home).contains("ORD10023"));
         List<String> all = shown(home);
-        assertEquals(List.of("ORD10021", "ORD10022", "ORD10023"), all.subList(all.size() - 3, all.size()));
+        assertEquals(page1, all.subList(0, 20));
+        assertEquals(List.of("ORD10021", "ORD10022", "ORD10023"), all.subList(20, all.size()));
         assertEquals(View.GONE, moreProgress(home).getVisibility());
 
-        // At the last page the end asks for nothing more (a request would empty the list first)
-        // and hides the progress.
+        // At the last page the end asks for nothing more and hides the progress.
         list.scrollToPosition(list.getChildCount() - 1);
         assertEquals(View.GONE, moreProgress(home).getVisibility());
         assertEquals(all, shown(home));
@@ -127,6 +128,11 @@ public class OrderListTest extends AgentTestBase {
         list.getChildAt(row).performClick();
         Intent detail = waitForNext(home, TaskDetailActivity.class);
         assertEquals("ORD10022", ((WorkerDeliveryInfoBean) detail.getSerializableExtra("bean")).getHsid());
+
+        // Back from the order, the list starts again from page 1.
+        new Instrumentation().callActivityOnPause(home);
+        new Instrumentation().callActivityOnResume(home);
+        waitFor("first page again", () -> shown(home).equals(page1));
     }
 
     @Test
