@@ -3,13 +3,16 @@ package com.galdetor.mobile.agent.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galdetor.mobile.agent.app.application.Dict.DictManager;
 import com.galdetor.mobile.agent.app.application.SharePrefUtils;
 import com.galdetor.mobile.agent.app.login.LoginActivity;
 import com.galdetor.mobile.agent.app.login.UserLoginService;
+import com.galdetor.mobile.am.commoncomponents.customview.superrecyclerview.SuperRecyclerView;
 import com.galdetor.mobile.am.commoncomponents.netdataprocess.GaldetorBasePostRequest;
 
 import org.junit.After;
@@ -127,6 +130,37 @@ public abstract class AgentTestBase {
         View view = activity.findViewById(id);
         assertNotNull(view);
         view.performClick();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Also finds the action bar's views, which live in the window beside the content. */
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The order list of the home, all-orders and rated-orders screens. */
+    protected static RecyclerView list(Activity activity) {
+        return ((SuperRecyclerView) activity.findViewById(R.id.worker_delivery_list)).getRecyclerView();
+    }
+
+    /** The first view of that type inside the given one. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Logs in through the login screen and returns the screen it opens. */

@@ -73,26 +73,6 @@ public class DeliveryNeedsTest extends AgentTestBase {
         return activity;
     }
 
-    private static RecyclerView list(Activity activity) {
-        return find(activity.findViewById(R.id.worker_delivery_list), RecyclerView.class);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The amount field of the door row labelled so, on the page of the tab that shows it. */
     private static EditText amountField(Activity activity, String label) {
         ViewGroup pager = activity.findViewById(R.id.activity_delivery_needs_door_pager);

@@ -28,14 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CertifiedWorkerTest extends AgentTestBase {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /** Names of the listed workers, in their order. */
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();

@@ -44,10 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrderListTest extends AgentTestBase {
 
-    private static RecyclerView list(Activity activity) {
-        return ((SuperRecyclerView) activity.findViewById(R.id.worker_delivery_list)).getRecyclerView();
-    }
-
     /** The orders the list holds, by hsid, in their order. */
     private static List<String> shown(Activity activity) {
         RecyclerView.Adapter<?> adapter = list(activity).getAdapter();
@@ -59,10 +55,6 @@ public class OrderListTest extends AgentTestBase {
             ids.add(bean.getHsid());
         }
         return ids;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static String title(Activity activity) {

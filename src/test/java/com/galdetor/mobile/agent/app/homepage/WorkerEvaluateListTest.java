@@ -22,10 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WorkerEvaluateListTest extends AgentTestBase {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView list(WorkerEvaluateListActivity activity) {
         return ((SuperRecyclerView) activity.findViewById(R.id.evaluate_list)).getRecyclerView();
     }

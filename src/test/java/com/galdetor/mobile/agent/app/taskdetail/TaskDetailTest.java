@@ -79,10 +79,6 @@ public class TaskDetailTest extends AgentTestBase {
         return list;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void choosingABidRecordsItAndMovesTheOrderToChosen() {
         ActivityController<FindWorkerActivity> home = home();

@@ -26,10 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 public class PersonCenterTest extends AgentTestBase {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The app's process ends: the user service and its preferences handle start over. */
     private static void restartUserService() throws Exception {
         for (String name : new String[]{"instance", "userInfoBean"}) {

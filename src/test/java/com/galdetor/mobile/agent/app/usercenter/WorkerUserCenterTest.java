@@ -26,14 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 public class WorkerUserCenterTest extends AgentTestBase {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /** Logs in, opens the certified workers and taps the worker in the given row. */
     private WorkerUserCenterActivity openWorker(int row) {
         login(PHONE, PASSWORD);

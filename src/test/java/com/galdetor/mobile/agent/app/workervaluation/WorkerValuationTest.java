@@ -47,26 +47,6 @@ public class WorkerValuationTest extends AgentTestBase {
     private static final String ORDER_10016 = "2024-09-14 15:00";
     private static final String ORDER_10017 = "2024-09-09 13:00";
 
-    private static RecyclerView list(Activity activity) {
-        return find(activity.findViewById(R.id.worker_delivery_list), RecyclerView.class);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list row showing the order installed at that time, or null. */
     private static View row(Activity activity, String time) {
         RecyclerView list = list(activity);
