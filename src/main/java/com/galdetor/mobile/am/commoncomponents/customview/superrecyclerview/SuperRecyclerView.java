@@ -36,11 +36,6 @@ public class SuperRecyclerView extends FrameLayout {
 		public void onItemRangeInserted(int positionStart, int itemCount) {
 			updateEmptyView();
 		}
-
-		@Override
-		public void onItemRangeRemoved(int positionStart, int itemCount) {
-			updateEmptyView();
-		}
 	};
 
 	public SuperRecyclerView(Context context, AttributeSet attrs) {
