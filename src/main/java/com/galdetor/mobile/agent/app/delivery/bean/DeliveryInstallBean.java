@@ -13,10 +13,6 @@ public class DeliveryInstallBean {
         return key;
     }
 
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public String getValue() {
         return value;
     }
@@ -27,9 +23,5 @@ public class DeliveryInstallBean {
 
     public String getSpecialJson() {
         return specialJson;
-    }
-
-    public void setSpecialJson(String specialJson) {
-        this.specialJson = specialJson;
     }
 }

@@ -20,8 +20,4 @@ public class DeliveryTabBean {
     public String getOther() {
         return other;
     }
-
-    public void setOther(String other) {
-        this.other = other;
-    }
 }

@@ -17,16 +17,8 @@ public class ForcedToUpdateBean {
         return versionCode;
     }
 
-    public void setVersionCode(String versionCode) {
-        this.versionCode = versionCode;
-    }
-
     public String getVersionName() {
         return versionName;
-    }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
     }
 
     public String getTitle() {
@@ -41,23 +33,11 @@ public class ForcedToUpdateBean {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getIsupdate() {
         return isupdate;
-    }
-
-    public void setIsupdate(String isupdate) {
-        this.isupdate = isupdate;
     }
 }

@@ -56,24 +56,12 @@ public class WorkerDeliveryInfoBean implements Serializable {
         return minCompetitivePrice;
     }
 
-    public void setMinCompetitivePrice(String minCompetitivePrice) {
-        this.minCompetitivePrice = minCompetitivePrice;
-    }
-
     public String getMaxCompetitivePrice() {
         return maxCompetitivePrice;
     }
 
-    public void setMaxCompetitivePrice(String maxCompetitivePrice) {
-        this.maxCompetitivePrice = maxCompetitivePrice;
-    }
-
     public String getCompetitiveNum() {
         return competitiveNum;
-    }
-
-    public void setCompetitiveNum(String competitiveNum) {
-        this.competitiveNum = competitiveNum;
     }
 
     public String getOrderStatus() {
@@ -94,9 +82,5 @@ public class WorkerDeliveryInfoBean implements Serializable {
 
     public String[] getWorkerHeadImages() {
         return workerHeadImages;
-    }
-
-    public void setWorkerHeadImages(String[] workerHeadImages) {
-        this.workerHeadImages = workerHeadImages;
     }
 }

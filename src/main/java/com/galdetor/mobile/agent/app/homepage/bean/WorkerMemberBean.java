@@ -66,8 +66,4 @@ public class WorkerMemberBean implements Serializable {
     public String getJobTypeKey() {
         return jobTypeKey;
     }
-
-    public void setJobTypeKey(String jobTypeKey) {
-        this.jobTypeKey = jobTypeKey;
-    }
 }

@@ -84,8 +84,4 @@ public class OrderCompetitiveBean implements Serializable {
     public String getCompetitiveJson() {
         return competitiveJson;
     }
-
-    public void setCompetitiveJson(String competitiveJson) {
-        this.competitiveJson = competitiveJson;
-    }
 }

@@ -29,10 +29,6 @@ public class OrderDetailDto implements Serializable {
         return customerId;
     }
 
-    public void setCustomerId(String customerId) {
-        this.customerId = customerId;
-    }
-
     public String getWorkerId() {
         return workerId;
     }
@@ -51,10 +47,6 @@ public class OrderDetailDto implements Serializable {
 
     public String getJobJson() {
         return jobJson;
-    }
-
-    public void setJobJson(String jobJson) {
-        this.jobJson = jobJson;
     }
 
     public String getDescription() {

@@ -62,24 +62,12 @@ public class WorkerCenterMemberBean {
         return evaluate;
     }
 
-    public void setEvaluate(String evaluate) {
-        this.evaluate = evaluate;
-    }
-
     public String getEvaluateStar() {
         return evaluateStar;
     }
 
-    public void setEvaluateStar(String evaluateStar) {
-        this.evaluateStar = evaluateStar;
-    }
-
     public String getOccupation() {
         return occupation;
-    }
-
-    public void setOccupation(String occupation) {
-        this.occupation = occupation;
     }
 
     public String getDescription() {
@@ -92,9 +80,5 @@ public class WorkerCenterMemberBean {
 
     public String getTrain() {
         return train;
-    }
-
-    public void setTrain(String train) {
-        this.train = train;
     }
 }
