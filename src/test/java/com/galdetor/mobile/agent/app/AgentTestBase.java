@@ -1,8 +1,12 @@
 package com.galdetor.mobile.agent.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,15 +25,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +174,58 @@ public abstract class AgentTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * Plus tile of the picture strip, then "在线拍照" (the camera writes its file) or "本地相册" (the
+     * gallery hands back a picture's uri), then the crop screen hands back the bitmap.
+     */
+    protected static void addPhoto(Activity activity, int stripId, boolean camera, int color) throws Exception {
+        ViewGroup strip = activity.findViewById(stripId);
+        strip.getChildAt(strip.getChildCount() - 1).findViewById(R.id.activity_delivery_needs_pic_icon).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser.isShowing());
+        clickText(chooser.getWindow().getDecorView(), camera ? "在线拍照" : "本地相册");
+        assertFalse(chooser.isShowing());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Bitmap shot = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(color);
+        Uri picture;
+        if (camera) {
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
+            picture = started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (FileOutputStream out = new FileOutputStream(picture.getPath())) {
+                shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
+        } else {
+            assertEquals(Intent.ACTION_PICK, started.getAction());
+            picture = Uri.parse("content://media/external/images/media/" + Integer.toHexString(color));
+            shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(picture));
+        }
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(picture, crop.getData());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+    }
+
+    protected static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The file at that address on the server holds the same bytes as the local file. */
+    protected static void assertUploaded(String file, Object url) throws Exception {
+        try (InputStream in = new URL((String) url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(file).toPath()), in.readAllBytes());
+        }
     }
 
     /** Logs in through the login screen and returns the screen it opens. */

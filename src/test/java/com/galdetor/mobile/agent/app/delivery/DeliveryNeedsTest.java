@@ -8,11 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -37,14 +34,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -114,51 +106,6 @@ public class DeliveryNeedsTest extends AgentTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Plus tile, then "在线拍照" (the camera writes its file) or "本地相册" (the gallery hands back a
-     * picture's uri), then the crop screen hands back the bitmap.
-     */
-    private static void addPhoto(Activity activity, boolean camera, int color) throws Exception {
-        ViewGroup strip = activity.findViewById(R.id.activity_delivery_needs_pic_container);
-        strip.getChildAt(strip.getChildCount() - 1).findViewById(R.id.activity_delivery_needs_pic_icon).performClick();
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        assertTrue(chooser.isShowing());
-        clickLabel(chooser.getWindow().getDecorView(), camera ? "在线拍照" : "本地相册");
-        assertFalse(chooser.isShowing());
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        Bitmap shot = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(color);
-        Uri picture;
-        if (camera) {
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
-            picture = started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (FileOutputStream out = new FileOutputStream(picture.getPath())) {
-                shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
-        } else {
-            assertEquals(Intent.ACTION_PICK, started.getAction());
-            picture = Uri.parse("content://media/external/images/media/" + Integer.toHexString(color));
-            shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(picture));
-        }
-        Intent crop = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(picture, crop.getData());
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", shot));
-    }
-
-    private static void clickLabel(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-            return;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickLabel(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
-
     @Test
     public void publishJobReachesServerAndTopOfHomeList() throws Exception {
         DeliveryNeedsActivity activity = openPublish();
@@ -172,7 +119,7 @@ public class DeliveryNeedsTest extends AgentTestBase {
             }
         }
 
-        addPhoto(activity, true, 0xff3366cc);
+        addPhoto(activity, R.id.activity_delivery_needs_pic_container, true, 0xff3366cc);
         ViewGroup strip = activity.findViewById(R.id.activity_delivery_needs_pic_container);
         assertEquals(2, strip.getChildCount());
         assertEquals(View.VISIBLE, strip.getChildAt(0).findViewById(R.id.activity_delivery_needs_pic_clear).getVisibility());
@@ -206,10 +153,7 @@ public class DeliveryNeedsTest extends AgentTestBase {
         List<?> images = (List<?>) order.get("images");
         assertEquals(1, images.size());
         String file = (String) strip.getChildAt(0).findViewById(R.id.activity_delivery_needs_pic_icon).getTag();
-        byte[] saved = Files.readAllBytes(new File(file).toPath());
-        try (InputStream in = new URL((String) images.get(0)).openStream()) {
-            assertArrayEquals(saved, in.readAllBytes());
-        }
+        assertUploaded(file, images.get(0));
 
         // Back on the home list, the new job is first, with no bidders.
         home.restart().resume();
@@ -269,7 +213,7 @@ public class DeliveryNeedsTest extends AgentTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA};
         for (int color : colors) {
-            addPhoto(activity, false, color);
+            addPhoto(activity, R.id.activity_delivery_needs_pic_container, false, color);
         }
         // The fifth picture takes the plus tile's place.
         ViewGroup strip = activity.findViewById(R.id.activity_delivery_needs_pic_container);

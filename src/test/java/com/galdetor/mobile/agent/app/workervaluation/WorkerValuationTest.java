@@ -1,13 +1,9 @@
 package com.galdetor.mobile.agent.app.workervaluation;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,19 +18,13 @@ import com.galdetor.mobile.agent.app.taskdetail.TaskDetailActivity;
 import com.galdetor.mobile.am.commoncomponents.hailong.customview.AgentRatingBar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,48 +69,9 @@ public class WorkerValuationTest extends AgentTestBase {
         return activity;
     }
 
-    /** Plus tile, "在线拍照"; the camera writes its file and the crop screen hands back the bitmap. */
-    private static void addPhoto(Activity activity, int color) throws Exception {
-        ViewGroup strip = activity.findViewById(R.id.activity_worker_valuation_picture_container);
-        strip.getChildAt(strip.getChildCount() - 1).findViewById(R.id.activity_delivery_needs_pic_icon).performClick();
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        clickText(chooser.getWindow().getDecorView(), "在线拍照");
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap shot = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(output, crop.getData());
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", shot));
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-            return;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
-
     private static String picture(Activity activity, int index) {
         ViewGroup strip = activity.findViewById(R.id.activity_worker_valuation_picture_container);
         return (String) strip.getChildAt(index).findViewById(R.id.activity_delivery_needs_pic_icon).getTag();
-    }
-
-    private static void assertUploaded(String file, Object url) throws Exception {
-        try (InputStream in = new URL((String) url).openStream()) {
-            assertArrayEquals(Files.readAllBytes(new File(file).toPath()), in.readAllBytes());
-        }
     }
 
     @Test
@@ -138,7 +89,7 @@ public class WorkerValuationTest extends AgentTestBase {
         clickText(tags, "安装规范");
         assertEquals("门装得很好 安装规范",
                 ((TextView) activity.findViewById(R.id.activity_delivery_needs_text_description_et)).getText().toString());
-        addPhoto(activity, Color.GREEN);
+        addPhoto(activity, R.id.activity_worker_valuation_picture_container, true, Color.GREEN);
 
         click(activity, R.id.actionbar_home_tv_right);
         waitForToast("提交成功");
@@ -172,8 +123,8 @@ public class WorkerValuationTest extends AgentTestBase {
     @Test
     public void clearedPictureIsNotUploaded() throws Exception {
         WorkerValuationActivity activity = rate(openDetail(ORDER_10017));
-        addPhoto(activity, Color.RED);
-        addPhoto(activity, Color.BLUE);
+        addPhoto(activity, R.id.activity_worker_valuation_picture_container, true, Color.RED);
+        addPhoto(activity, R.id.activity_worker_valuation_picture_container, true, Color.BLUE);
         String first = picture(activity, 0);
         String second = picture(activity, 1);
         ViewGroup strip = activity.findViewById(R.id.activity_worker_valuation_picture_container);
