@@ -106,10 +106,6 @@ public class BackendServer {
         if (running != null) running.stop(0);
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public String getBaseUrl() {
         return base;
     }
@@ -377,12 +373,9 @@ public class BackendServer {
     private JsonObject orderDetail(Map<String, String> p) {
         JsonObject o = order(p.get("orderHsId"));
         JsonObject w = find(workers, "hsid", str(o, "workerId"));
-        JsonObject dto = pick(o, "hsid", "orderCode", "customerId", "jobType", "installTime", "address", "description",
-                "jobJson", "specialJson", "orderStatus", "workerId", "competitiveId", "totalPrice");
-        dto.addProperty("jobJson", str(o, "jobJson"));
+        JsonObject dto = pick(o, "hsid", "customerId", "description", "jobJson", "orderStatus", "workerId");
         dto.addProperty("userName", str(w, "userName"));
         dto.addProperty("headImg", str(w, "headImg"));
-        dto.addProperty("loginName", str(w, "loginName"));
         dto.addProperty("star", w == null ? "0" : str(w, "star"));
         JsonArray bids = new JsonArray();
         for (JsonElement e : o.getAsJsonArray("bids")) {

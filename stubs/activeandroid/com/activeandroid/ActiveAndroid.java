@@ -14,7 +14,7 @@ public final class ActiveAndroid {
     }
 
     public static synchronized void initialize(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sContext = context;
         if (sDatabase != null) {
             sDatabase.close();
             sDatabase = null;
@@ -22,10 +22,7 @@ public final class ActiveAndroid {
     }
 
     public static synchronized SQLiteDatabase getDatabase() {
-        if (sContext == null) {
-            throw new IllegalStateException("ActiveAndroid.initialize(Context) was not called");
-        }
-        if (sDatabase == null || !sDatabase.isOpen()) {
+        if (sDatabase == null) {
             sDatabase = sContext.openOrCreateDatabase("Application.db", Context.MODE_PRIVATE, null);
         }
         return sDatabase;

@@ -18,8 +18,7 @@ public final class Delete {
     }
 
     public void execute() {
-        Table table = mType.getAnnotation(Table.class);
-        String name = table != null ? table.name() : mType.getSimpleName();
+        String name = mType.getAnnotation(Table.class).name();
         SQLiteDatabase db = ActiveAndroid.getDatabase();
         // The table is made when it is not there yet.
         db.execSQL("CREATE TABLE IF NOT EXISTS " + name + " (Id INTEGER PRIMARY KEY AUTOINCREMENT)");

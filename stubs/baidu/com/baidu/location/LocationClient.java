@@ -12,14 +12,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
 
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final List<BDLocationListener> mListeners = new ArrayList<BDLocationListener>();
+    private BDLocationListener mListener;
     private boolean mStarted;
 
     public LocationClient(Context context) {
@@ -27,7 +26,7 @@ public class LocationClient {
     }
 
     public void registerLocationListener(BDLocationListener listener) {
-        mListeners.add(listener);
+        mListener = listener;
     }
 
     public void start() {
@@ -38,10 +37,7 @@ public class LocationClient {
                 if (!mStarted) {
                     return;
                 }
-                BDLocation location = locate();
-                for (BDLocationListener listener : new ArrayList<BDLocationListener>(mListeners)) {
-                    listener.onReceiveLocation(location);
-                }
+                mListener.onReceiveLocation(locate());
             }
         });
     }

@@ -11,25 +11,15 @@ public class ActionBar {
 
     private final Toolbar mToolbar;
     private View mCustomView;
-    private boolean mShowCustom;
 
     ActionBar(Toolbar toolbar) {
         mToolbar = toolbar;
     }
 
-    /** Puts the view into the Toolbar, in place of any earlier custom view. */
+    /** Puts the view into the Toolbar. */
     public void setCustomView(View view, LayoutParams layoutParams) {
-        if (mCustomView != null) {
-            mToolbar.removeView(mCustomView);
-        }
         mCustomView = view;
-        if (view != null) {
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
-            view.setVisibility(mShowCustom ? View.VISIBLE : View.GONE);
-            mToolbar.addView(view, layoutParams);
-        }
+        mToolbar.addView(view, layoutParams);
     }
 
     public View getCustomView() {
@@ -37,10 +27,7 @@ public class ActionBar {
     }
 
     public void setDisplayShowCustomEnabled(boolean showCustom) {
-        mShowCustom = showCustom;
-        if (mCustomView != null) {
-            mCustomView.setVisibility(showCustom ? View.VISIBLE : View.GONE);
-        }
+        mCustomView.setVisibility(showCustom ? View.VISIBLE : View.GONE);
     }
 
     public void setDisplayShowHomeEnabled(boolean showHome) {

@@ -10,7 +10,6 @@ import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -24,13 +23,12 @@ public class ActionBarActivity extends FragmentActivity {
     private ActionBar mActionBar;
     private Menu mMenu;
     private boolean mMenuPosted;
-    private boolean mDestroyed;
 
     private final Runnable mCreateMenu = new Runnable() {
         @Override
         public void run() {
             mMenuPosted = false;
-            if (isFinishing() || mDestroyed) {
+            if (isFinishing()) {
                 return;
             }
             if (mMenu == null) {
@@ -55,13 +53,6 @@ public class ActionBarActivity extends FragmentActivity {
     }
 
     @Override
-    public void setContentView(View view) {
-        ensureSubDecor();
-        mContent.removeAllViews();
-        mContent.addView(view);
-    }
-
-    @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // As the real library does, the menu is made once the activity is up, not during onCreate.
@@ -70,12 +61,11 @@ public class ActionBarActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        mDestroyed = true;
         mHandler.removeCallbacks(mCreateMenu);
         super.onDestroy();
     }
 
-    /** Creates the options menu again (supportInvalidateOptionsMenu ends here too). */
+    /** Creates the options menu again. */
     @Override
     public void invalidateOptionsMenu() {
         if (!mMenuPosted) {
@@ -93,10 +83,8 @@ public class ActionBarActivity extends FragmentActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         mToolbar = new Toolbar(this);
         TypedValue tv = new TypedValue();
-        int height = (int) (56 * getResources().getDisplayMetrics().density);
-        if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-            height = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
-        }
+        getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true);
+        int height = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
         root.addView(mToolbar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         mContent = new FrameLayout(this);
         root.addView(mContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));

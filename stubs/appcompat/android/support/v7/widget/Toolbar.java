@@ -3,7 +3,6 @@
 package android.support.v7.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,13 +12,7 @@ public class Toolbar extends ViewGroup {
     private int mInsetRight;
 
     public Toolbar(Context context) {
-        this(context, null);
-    }
-
-    public Toolbar(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        // The default 16dp start/end insets of the material toolbar.
-        mInsetLeft = mInsetRight = (int) (16 * context.getResources().getDisplayMetrics().density);
+        super(context);
     }
 
     public void setContentInsetsAbsolute(int contentInsetLeft, int contentInsetRight) {
@@ -55,25 +48,5 @@ public class Toolbar extends ViewGroup {
             int top = Math.max(0, (height - child.getMeasuredHeight()) / 2);
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
         }
-    }
-
-    @Override
-    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof MarginLayoutParams;
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new MarginLayoutParams(p);
-    }
-
-    @Override
-    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 }

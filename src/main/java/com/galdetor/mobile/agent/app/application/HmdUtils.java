@@ -1,11 +1,8 @@
 package com.galdetor.mobile.agent.app.application;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 
+import com.galdetor.mobile.agent.app.usercenter.PersonCenterActivity;
 import com.galdetor.mobile.am.commoncomponents.hailong.customview.AgentRatingBar;
 import com.galdetor.mobile.am.core.netroid.image.NetworkImageView;
 import com.galdetor.mobile.am.core.utils.StringUtils;
@@ -50,13 +47,6 @@ public class HmdUtils {
      * 裁成圆形
      */
     public static Bitmap getRoundBitmap(Bitmap bitmap) {
-        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(output);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(bitmap, (size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f, paint);
-        return output;
+        return PersonCenterActivity.getRoundBitmap(bitmap);
     }
 }

@@ -13,10 +13,9 @@ public class AppConstants {
     /** 文件下载目录，无结尾 "/" */
     public static final String DOWLOAD_PATH = makeDir("下载");
 
-    /** Log tag from the class name, cut to the 23 characters Android allows. */
+    /** Log tag from the class name. */
     public static String makeLogTag(Class<?> cls) {
-        String tag = cls.getSimpleName();
-        return tag.length() > 23 ? tag.substring(0, 23) : tag;
+        return cls.getSimpleName();
     }
 
     private static String makeDir(String name) {

@@ -26,8 +26,7 @@ import java.util.Map;
 public abstract class GaldetorBasePostRequest<T> extends Request<BaseResponseBean<T>> {
     private static final String TAG = "GaldetorBasePostRequest";
     private static final String SUCCESS = "0000000";
-    private static final String LOGOUT = "LL002";
-    /** The last JSESSIONID the server set, sent with every post; logout forgets it. */
+    /** The last JSESSIONID the server set, sent with every post. */
     private static volatile String sessionId;
 
     private final String cityCode;
@@ -98,9 +97,6 @@ public abstract class GaldetorBasePostRequest<T> extends Request<BaseResponseBea
             if (!SUCCESS.equals(returnCode)) {
                 deliverError(new NetroidError(returnCode, ResponseData.text(object, "returnMsg")));
                 return;
-            }
-            if (LOGOUT.equals(transcode)) {
-                sessionId = null;
             }
             JsonElement data = object.get("data");
             T result = parse(data == null || data.isJsonNull() ? null : data.toString());

@@ -5,16 +5,20 @@ import com.galdetor.mobile.am.core.netroid.toolbox.FileDownloader;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The request queue: jobs run on background threads, their results reach the main thread.
  */
 public class NetroidManager {
     private static final NetroidManager instance = new NetroidManager();
-    private final ExecutorService executor = Executors.newFixedThreadPool(4, runnable -> {
-        Thread thread = new Thread(runnable, "netroid");
-        thread.setDaemon(true);
-        return thread;
+    private final ExecutorService executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "netroid");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
 
     public static NetroidManager getInstance() {
@@ -27,9 +31,7 @@ public class NetroidManager {
 
     /** Loads the picture at url into the view; a null or empty url leaves the view as it is. */
     public static void displayImage(String url, NetworkImageView view) {
-        if (view != null) {
-            view.setImageUrl(url);
-        }
+        view.setImageUrl(url);
     }
 
     /** Downloads url into the file storeFilePath, with progress, then onSuccess (or onError) and onFinish. */

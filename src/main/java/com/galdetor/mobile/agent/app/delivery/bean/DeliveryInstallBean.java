@@ -17,10 +17,6 @@ public class DeliveryInstallBean {
         return value;
     }
 
-    public void setValue(String value) {
-        this.value = value;
-    }
-
     public String getSpecialJson() {
         return specialJson;
     }

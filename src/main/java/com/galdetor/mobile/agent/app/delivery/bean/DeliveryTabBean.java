@@ -13,10 +13,6 @@ public class DeliveryTabBean {
         return value;
     }
 
-    public void setValue(String value) {
-        this.value = value;
-    }
-
     public String getOther() {
         return other;
     }

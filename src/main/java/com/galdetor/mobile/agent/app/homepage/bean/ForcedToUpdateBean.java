@@ -25,10 +25,6 @@ public class ForcedToUpdateBean {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getMsg() {
         return msg;
     }

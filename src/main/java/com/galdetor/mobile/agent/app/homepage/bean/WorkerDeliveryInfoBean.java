@@ -24,32 +24,16 @@ public class WorkerDeliveryInfoBean implements Serializable {
         return hsid;
     }
 
-    public void setHsid(String hsid) {
-        this.hsid = hsid;
-    }
-
     public String getInstallTime() {
         return installTime;
-    }
-
-    public void setInstallTime(String installTime) {
-        this.installTime = installTime;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public String getJobType() {
         return jobType;
-    }
-
-    public void setJobType(String jobType) {
-        this.jobType = jobType;
     }
 
     public String getMinCompetitivePrice() {
@@ -68,16 +52,8 @@ public class WorkerDeliveryInfoBean implements Serializable {
         return orderStatus;
     }
 
-    public void setOrderStatus(String orderStatus) {
-        this.orderStatus = orderStatus;
-    }
-
     public String getTotalPrice() {
         return totalPrice;
-    }
-
-    public void setTotalPrice(String totalPrice) {
-        this.totalPrice = totalPrice;
     }
 
     public String[] getWorkerHeadImages() {

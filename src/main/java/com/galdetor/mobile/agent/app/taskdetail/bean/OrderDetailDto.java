@@ -21,10 +21,6 @@ public class OrderDetailDto implements Serializable {
         return hsid;
     }
 
-    public void setHsid(String hsid) {
-        this.hsid = hsid;
-    }
-
     public String getCustomerId() {
         return customerId;
     }
@@ -33,16 +29,8 @@ public class OrderDetailDto implements Serializable {
         return workerId;
     }
 
-    public void setWorkerId(String workerId) {
-        this.workerId = workerId;
-    }
-
     public String getOrderStatus() {
         return orderStatus;
-    }
-
-    public void setOrderStatus(String orderStatus) {
-        this.orderStatus = orderStatus;
     }
 
     public String getJobJson() {
@@ -53,31 +41,15 @@ public class OrderDetailDto implements Serializable {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getHeadImg() {
         return headImg;
-    }
-
-    public void setHeadImg(String headImg) {
-        this.headImg = headImg;
     }
 
     public String getUserName() {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public String getStar() {
         return star;
-    }
-
-    public void setStar(String star) {
-        this.star = star;
     }
 }

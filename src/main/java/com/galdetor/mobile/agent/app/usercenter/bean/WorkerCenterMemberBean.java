@@ -22,40 +22,20 @@ public class WorkerCenterMemberBean {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public String getHeadImg() {
         return headImg;
-    }
-
-    public void setHeadImg(String headImg) {
-        this.headImg = headImg;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public String getWorkYear() {
         return workYear;
     }
 
-    public void setWorkYear(String workYear) {
-        this.workYear = workYear;
-    }
-
     public String getStar() {
         return star;
-    }
-
-    public void setStar(String star) {
-        this.star = star;
     }
 
     public String getEvaluate() {
@@ -72,10 +52,6 @@ public class WorkerCenterMemberBean {
 
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getTrain() {

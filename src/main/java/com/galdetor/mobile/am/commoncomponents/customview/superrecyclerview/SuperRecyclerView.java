@@ -76,14 +76,9 @@ public class SuperRecyclerView extends FrameLayout {
 	}
 
 	public void setAdapter(RecyclerView.Adapter<?> adapter) {
-		if (mAdapter != null) {
-			mAdapter.unregisterAdapterDataObserver(mObserver);
-		}
 		mAdapter = adapter;
 		mRecycler.setAdapter(adapter);
-		if (adapter != null) {
-			adapter.registerAdapterDataObserver(mObserver);
-		}
+		adapter.registerAdapterDataObserver(mObserver);
 		updateEmptyView();
 	}
 
@@ -102,8 +97,7 @@ public class SuperRecyclerView extends FrameLayout {
 	}
 
 	private void askForMore() {
-		if (mOnMoreListener == null || isLoadingMore || mAdapter == null
-				|| !(mRecycler.getLayoutManager() instanceof LinearLayoutManager)) {
+		if (mOnMoreListener == null || isLoadingMore || mAdapter == null) {
 			return;
 		}
 		int count = mAdapter.getItemCount();

@@ -28,7 +28,6 @@ public class TabSwitchContainer extends HorizontalScrollView {
 	}
 
 	private final LinearLayout tabs;
-	private ViewPager pager;
 	private OnTabSwitchPageChangeListener listener;
 
 	public TabSwitchContainer(Context context, AttributeSet attrs) {
@@ -45,8 +44,6 @@ public class TabSwitchContainer extends HorizontalScrollView {
 
 	/** One tab per title over the pages, in the same order; the pager gets a new adapter. */
 	public void setupViews(final ViewPager pager, List<View> views, List<String> titles) {
-		this.pager = pager;
-		tabs.removeAllViews();
 		int padding = getResources().getDimensionPixelSize(R.dimen.am_tab_padding);
 		for (int i = 0; i < titles.size(); i++) {
 			final int position = i;
@@ -97,19 +94,15 @@ public class TabSwitchContainer extends HorizontalScrollView {
 		});
 	}
 
-	/** Marks the tab, shows its page and tells the listener. */
+	/** Marks the tab, scrolls to it and tells the listener. */
 	public void onPageSelected(int position) {
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			TextView tab = (TextView) tabs.getChildAt(i);
-			tab.setSelected(i == position);
 			tab.setBackgroundResource(i == position ? R.drawable.am_tab_on : R.drawable.am_tab_off);
 			tab.setTextColor(getResources().getColor(i == position ? R.color.am_tab_text_on : R.color.am_tab_text_off));
 		}
 		if (position < tabs.getChildCount()) {
 			smoothScrollTo(tabs.getChildAt(position).getLeft(), 0);
-		}
-		if (pager != null && pager.getCurrentItem() != position) {
-			pager.setCurrentItem(position);
 		}
 		if (listener != null) {
 			listener.onPageChanged(position);

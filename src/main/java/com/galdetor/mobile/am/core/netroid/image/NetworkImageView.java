@@ -22,16 +22,8 @@ public class NetworkImageView extends ImageView {
     private String url;
     private boolean circle;
 
-    public NetworkImageView(Context context) {
-        super(context);
-    }
-
     public NetworkImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NetworkImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setCircle(boolean circle) {
@@ -44,21 +36,27 @@ public class NetworkImageView extends ImageView {
             return;
         }
         this.url = url;
-        NetroidManager.getInstance().addToRequestQueue(() -> {
-            try {
-                byte[] bytes = Request.readBytes(Request.open(url).getInputStream());
-                final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                if (bitmap == null) {
-                    Mlog.log("NetworkImageView-not a picture-url=" + url);
-                    return;
-                }
-                Request.postToMain(() -> {
-                    if (url.equals(NetworkImageView.this.url)) {
-                        setImageBitmap(circle ? BitmapUtils.createCircleBitmap(bitmap, getContext()) : bitmap);
+        NetroidManager.getInstance().addToRequestQueue(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    byte[] bytes = Request.readBytes(Request.open(url).getInputStream());
+                    final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    if (bitmap == null) {
+                        Mlog.log("NetworkImageView-not a picture-url=" + url);
+                        return;
                     }
-                });
-            } catch (IOException e) {
-                Mlog.log("NetworkImageView-load failed-url=" + url + ", e=" + e);
+                    Request.postToMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (url.equals(NetworkImageView.this.url)) {
+                                setImageBitmap(circle ? BitmapUtils.createCircleBitmap(bitmap, getContext()) : bitmap);
+                            }
+                        }
+                    });
+                } catch (IOException e) {
+                    Mlog.log("NetworkImageView-load failed-url=" + url + ", e=" + e);
+                }
             }
         });
     }

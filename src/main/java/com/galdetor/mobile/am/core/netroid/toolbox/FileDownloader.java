@@ -71,9 +71,12 @@ public class FileDownloader {
                         out.write(buf, 0, n);
                         downloaded += n;
                         final long done = downloaded;
-                        postToMain(() -> {
-                            if (status != STATUS_DISCARD && listener != null) {
-                                listener.onProgressChange(fileSize, done);
+                        postToMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (status != STATUS_DISCARD && listener != null) {
+                                    listener.onProgressChange(fileSize, done);
+                                }
                             }
                         });
                     }

@@ -11,15 +11,7 @@ public class DicBean {
         return hsid;
     }
 
-    public void setHsid(String hsid) {
-        this.hsid = hsid;
-    }
-
     public String getValue() {
         return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 }
