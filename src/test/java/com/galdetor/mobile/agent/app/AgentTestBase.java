@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -226,6 +228,26 @@ public abstract class AgentTestBase {
         try (InputStream in = new URL((String) url).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(file).toPath()), in.readAllBytes());
         }
+    }
+
+    protected static int[] pixels(Bitmap bitmap) {
+        int[] px = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(px, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return px;
+    }
+
+    protected static Bitmap download(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    /** Waits until the app has the server's reply to the transcode and has handled it. */
+    protected static void waitForReply(String transcode) {
+        waitFor(transcode + " reply", () -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith(transcode + " reply"))
+                && Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("netroid"))
+                .allMatch(t -> t.getState() == Thread.State.WAITING));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in through the login screen and returns the screen it opens. */

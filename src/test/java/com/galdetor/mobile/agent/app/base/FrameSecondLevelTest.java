@@ -94,22 +94,6 @@ public class FrameSecondLevelTest extends AgentTestBase {
     }
 
     @Test
-    public void fragmentOpensAndBackPopsTheSecondBeforeClosing() {
-        FrameSecondLevelActivity screen = open(args("第一页")).get();
-        waitFor("first page", () -> "第一页".equals(shown(screen)));
-
-        tapPage(screen);
-        assertEquals("第一页+", shown(screen));
-        screen.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("第一页", shown(screen));
-        assertFalse(screen.isFinishing());
-
-        screen.onBackPressed();
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
     public void stackSurvivesRecreationAndAPageCanKeepBack() {
         Bundle first = args("甲");
         first.putBoolean("keepBack", true);
@@ -124,6 +108,7 @@ public class FrameSecondLevelTest extends AgentTestBase {
         assertEquals(2, screen.getCustomFragmentManager().size());
         screen.onBackPressed();
         waitFor("pop", () -> "甲".equals(shown(screen)));
+        assertFalse(screen.isFinishing());
 
         // With one page left, back closes the screen without asking the page (which would keep it).
         screen.onBackPressed();

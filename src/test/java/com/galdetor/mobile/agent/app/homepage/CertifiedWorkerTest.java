@@ -1,18 +1,15 @@
 package com.galdetor.mobile.agent.app.homepage;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.galdetor.mobile.agent.app.AgentTestBase;
 import com.galdetor.mobile.agent.app.R;
 import com.galdetor.mobile.agent.app.homepage.bean.WorkerMemberBean;
 import com.galdetor.mobile.agent.app.usercenter.WorkerUserCenterActivity;
-import com.galdetor.mobile.am.commoncomponents.customview.superrecyclerview.SuperRecyclerView;
 import com.galdetor.mobile.am.commoncomponents.hailong.customview.AgentRatingBar;
 
 import org.junit.Test;
@@ -58,7 +55,7 @@ public class CertifiedWorkerTest extends AgentTestBase {
         FindWorkerActivity home = follow(login(PHONE, PASSWORD));
         click(home, R.id.actionbar_home_tv_right_icon);
         CertifiedWorkerActivity workers = follow(waitForNext(home, CertifiedWorkerActivity.class));
-        RecyclerView list = ((SuperRecyclerView) workers.findViewById(R.id.worker_delivery_list)).getRecyclerView();
+        RecyclerView list = list(workers);
         waitFor("workers", () -> list.getChildCount() == 8);
         assertEquals("已认证工人", text(workers, R.id.actionbar_home_tv_title));
         View first = list.getChildAt(0);

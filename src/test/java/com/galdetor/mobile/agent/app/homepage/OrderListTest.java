@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import com.galdetor.mobile.am.commoncomponents.customview.superrecyclerview.Supe
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,10 +55,6 @@ public class OrderListTest extends AgentTestBase {
         return ids;
     }
 
-    private static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.actionbar_home_tv_title)).getText().toString();
-    }
-
     private static ProgressBar moreProgress(Activity activity) {
         ViewGroup recycler = (ViewGroup) activity.findViewById(R.id.worker_delivery_list);
         for (int i = 0; i < recycler.getChildCount(); i++) {
@@ -71,20 +65,12 @@ public class OrderListTest extends AgentTestBase {
         throw new AssertionError("no more-progress view");
     }
 
-    /** Waits until the app has the server's reply to the transcode and has handled it. */
-    private static void waitForReply(String transcode) {
-        waitFor(transcode + " reply", () -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith(transcode + " reply"))
-                && Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("netroid"))
-                .allMatch(t -> t.getState() == Thread.State.WAITING));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void homeListLoadsNextPageAtEndAndOpensOrder() {
         FindWorkerActivity home = follow(login(PHONE, PASSWORD));
         RecyclerView list = list(home);
         waitFor("first page", () -> list.getChildCount() == 20);
-        assertEquals("好匠多", title(home));
+        assertEquals("好匠多", text(home, R.id.actionbar_home_tv_title));
         List<String> page1 = shown(home);
         assertEquals("ORD10001", page1.get(0));
         assertEquals("ORD10020", page1.get(19));
@@ -160,7 +146,7 @@ public class OrderListTest extends AgentTestBase {
         click(center, R.id.actiivty_person_store_home_container);
         AllOrderActivity all = follow(waitForNext(center, AllOrderActivity.class));
         waitFor("all orders", () -> list(all).getChildCount() == 20);
-        assertEquals("所有订单", title(all));
+        assertEquals("所有订单", text(all, R.id.actionbar_home_tv_title));
         assertEquals("ORD10001", shown(all).get(0));
         list(all).scrollToPosition(19);
         waitFor("all orders page 2", () -> shown(all).size() == 28);
@@ -171,7 +157,7 @@ public class OrderListTest extends AgentTestBase {
         click(center, R.id.actiivty_person_evaluated_container);
         EvaluatedOrderActivity rated = follow(waitForNext(center, EvaluatedOrderActivity.class));
         waitFor("rated orders", () -> list(rated).getChildCount() == 5);
-        assertEquals("已评价订单", title(rated));
+        assertEquals("已评价订单", text(rated, R.id.actionbar_home_tv_title));
         assertEquals(List.of("ORD10024", "ORD10025", "ORD10026", "ORD10027", "ORD10028"), shown(rated));
         View first = list(rated).getChildAt(0);
         assertEquals("¥1936", text(first, R.id.activity_worker_delivery_product_bidding_cost));

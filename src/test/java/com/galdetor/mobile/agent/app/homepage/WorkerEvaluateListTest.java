@@ -1,10 +1,8 @@
 package com.galdetor.mobile.agent.app.homepage;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galdetor.mobile.agent.app.AgentTestBase;
 import com.galdetor.mobile.agent.app.R;
@@ -15,10 +13,8 @@ import com.galdetor.mobile.am.commoncomponents.customview.superrecyclerview.Supe
 import com.galdetor.mobile.am.commoncomponents.hailong.customview.AgentRatingBar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class WorkerEvaluateListTest extends AgentTestBase {
 
@@ -37,7 +33,7 @@ public class WorkerEvaluateListTest extends AgentTestBase {
     @Test
     public void ratingShowsFirstInCustomersEvaluations() {
         FindWorkerActivity home = follow(login(PHONE, PASSWORD));
-        RecyclerView orders = ((SuperRecyclerView) home.findViewById(R.id.worker_delivery_list)).getRecyclerView();
+        RecyclerView orders = list(home);
         waitFor("orders", () -> orders.getChildCount() == 20);
         // ORD10016: 张国强 (W2001) chosen, not rated yet.
         orders.getChildAt(15).performClick();
@@ -45,14 +41,14 @@ public class WorkerEvaluateListTest extends AgentTestBase {
         waitFor("order detail", () -> detail.findViewById(R.id.activity_task_detail_bottom_right).isEnabled());
         click(detail, R.id.activity_task_detail_bottom_right);
         WorkerValuationActivity rate = follow(waitForNext(detail, WorkerValuationActivity.class));
-        waitFor("worker", () -> text(rate.getWindow().getDecorView(), R.id.activity_worker_valuation_name).equals("张国强"));
+        waitFor("worker", () -> text(rate, R.id.activity_worker_valuation_name).equals("张国强"));
         ((ViewGroup) rate.findViewById(R.id.activity_task_detail_worker_level)).getChildAt(2).performClick();
         type(rate, R.id.activity_delivery_needs_text_description_et, "门装得很稳，开关顺滑。");
         click(rate, R.id.actionbar_home_tv_right);
         waitForToast("提交成功");
 
         WorkerEvaluateListActivity evaluations = openEvaluations(home);
-        assertEquals("客户评价", text(evaluations.getWindow().getDecorView(), R.id.actionbar_home_tv_title));
+        assertEquals("客户评价", text(evaluations, R.id.actionbar_home_tv_title));
         RecyclerView list = list(evaluations);
         waitFor("evaluations", () -> list.getChildCount() == 6);
         View newest = list.getChildAt(0);
@@ -73,10 +69,7 @@ public class WorkerEvaluateListTest extends AgentTestBase {
     public void noEvaluationsShowsText() {
         login("13900139000", PASSWORD);
         WorkerEvaluateListActivity evaluations = launch(WorkerEvaluateListActivity.class);
-        waitFor("OR009 reply", () -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("OR009 reply"))
-                && Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("netroid"))
-                .allMatch(t -> t.getState() == Thread.State.WAITING));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForReply("OR009");
         View empty = ((SuperRecyclerView) evaluations.findViewById(R.id.evaluate_list)).getEmptyView();
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("当前没有评价", text(empty, R.id.empty_text));

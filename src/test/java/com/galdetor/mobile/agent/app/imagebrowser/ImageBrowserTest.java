@@ -1,8 +1,6 @@
 package com.galdetor.mobile.agent.app.imagebrowser;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,8 +15,6 @@ import com.galdetor.mobile.agent.app.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,18 +25,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ImageBrowserTest extends AgentTestBase {
-
-    private static int[] pixels(Bitmap bitmap) {
-        int[] px = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(px, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return px;
-    }
-
-    private static int[] download(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return pixels(BitmapFactory.decodeStream(in));
-        }
-    }
 
     /** Whether the pager's current page (laid out at its position times the page width) shows the picture. */
     private static boolean pageShows(ViewPager pager, int[] picture) {
@@ -64,8 +48,8 @@ public class ImageBrowserTest extends AgentTestBase {
         ArrayList<String> urls = new ArrayList<String>();
         urls.add(server.getBaseUrl() + "/pics/door1.png");
         urls.add(server.getBaseUrl() + "/pics/door2.png");
-        int[] first = download(urls.get(0));
-        int[] second = download(urls.get(1));
+        int[] first = pixels(download(urls.get(0)));
+        int[] second = pixels(download(urls.get(1)));
         assertFalse(Arrays.equals(first, second));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageBrowserBaseActivity.class);

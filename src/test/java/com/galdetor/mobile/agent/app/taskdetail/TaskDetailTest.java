@@ -38,22 +38,9 @@ public class TaskDetailTest extends AgentTestBase {
 
     private static final String ADDRESS_10002 = "闵行区七莘路1885弄16号601室";
 
-    private static RecyclerView findRecycler(View root) {
-        if (root instanceof RecyclerView) {
-            return (RecyclerView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            RecyclerView found = findRecycler(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Row `position` of a home list screen (newest install date first), checked by its address. */
     private static View orderRow(Activity list, int position, String address) {
-        RecyclerView recycler = findRecycler(list.getWindow().getDecorView());
+        RecyclerView recycler = list(list);
         waitFor("order rows", () -> recycler.getChildCount() > position);
         View row = recycler.getChildAt(position);
         assertEquals("上海市 " + address, text(row, R.id.activity_worker_delivery_address));
@@ -83,9 +70,9 @@ public class TaskDetailTest extends AgentTestBase {
     public void choosingABidRecordsItAndMovesTheOrderToChosen() {
         ActivityController<FindWorkerActivity> home = home();
         TaskDetailActivity detail = openDetail(home.get(), 1, ADDRESS_10002);
-        assertEquals("今天情况(2)", text(detail.getWindow().getDecorView(), R.id.activity_task_detail_tab_today_info));
+        assertEquals("今天情况(2)", text(detail, R.id.activity_task_detail_tab_today_info));
         assertEquals("工地地址：上海市 " + ADDRESS_10002,
-                text(detail.getWindow().getDecorView(), R.id.activity_task_detail_constuction_location));
+                text(detail, R.id.activity_task_detail_constuction_location));
         ListView list = bids(detail);
         View first = list.getChildAt(0), second = list.getChildAt(1);
         assertEquals("李建华", text(first, R.id.activity_task_detail_name));
@@ -139,7 +126,7 @@ public class TaskDetailTest extends AgentTestBase {
 
         detail.findViewById(R.id.activity_task_detail_tab_taskinfo).performClick();
         assertEquals("二手房翻新，需先拆旧门再装新门，要求当天完工。",
-                text(detail.getWindow().getDecorView(), R.id.activity_task_detail_tab_info_label_content));
+                text(detail, R.id.activity_task_detail_tab_info_label_content));
         ViewGroup container = (ViewGroup) detail.findViewById(R.id.activity_task_detail_tab_info_container);
         assertEquals(1, container.getChildCount());
         assertEquals("安装任务详情:", text(container, R.id.activity_task_detail_type_label));
@@ -175,7 +162,7 @@ public class TaskDetailTest extends AgentTestBase {
 
         // Worker chosen (@!@6012): rate opens the valuation screen with the order, call dials the worker.
         detail = openDetail(home.get(), 15, "静安区万航渡路888号12楼B座");
-        assertEquals("张国强", text(detail.getWindow().getDecorView(), R.id.activity_task_detail_name));
+        assertEquals("张国强", text(detail, R.id.activity_task_detail_name));
         assertTrue(detail.findViewById(R.id.activity_task_detail_bottom_right).isEnabled());
         click(detail, R.id.activity_task_detail_bottom_right);
         Intent rate = waitForNext(detail, WorkerValuationActivity.class);

@@ -1,6 +1,5 @@
 package com.galdetor.mobile.agent.app.usercenter;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +11,6 @@ import com.galdetor.mobile.agent.app.AgentTestBase;
 import com.galdetor.mobile.agent.app.R;
 import com.galdetor.mobile.agent.app.dialog.DeliveryNeedsPicSelectDialog;
 import com.galdetor.mobile.agent.app.homepage.CertifiedWorkerActivity;
-import com.galdetor.mobile.am.commoncomponents.customview.superrecyclerview.SuperRecyclerView;
 import com.galdetor.mobile.am.commoncomponents.hailong.customview.AgentRatingBar;
 
 import org.junit.Test;
@@ -30,7 +28,7 @@ public class WorkerUserCenterTest extends AgentTestBase {
     private WorkerUserCenterActivity openWorker(int row) {
         login(PHONE, PASSWORD);
         CertifiedWorkerActivity workers = launch(CertifiedWorkerActivity.class);
-        RecyclerView list = ((SuperRecyclerView) workers.findViewById(R.id.worker_delivery_list)).getRecyclerView();
+        RecyclerView list = list(workers);
         waitFor("workers", () -> list.getChildCount() == 8);
         list.getChildAt(row).performClick();
         WorkerUserCenterActivity page = follow(waitForNext(workers, WorkerUserCenterActivity.class));
