@@ -17,6 +17,7 @@ import com.galdetor.mobile.agent.app.application.Dict.DictManager;
 import com.galdetor.mobile.agent.app.application.SharePrefUtils;
 import com.galdetor.mobile.agent.app.login.LoginActivity;
 import com.galdetor.mobile.agent.app.login.UserLoginService;
+import com.galdetor.mobile.agent.app.usercenter.PersonCenterActivity;
 import com.galdetor.mobile.am.commoncomponents.customview.superrecyclerview.SuperRecyclerView;
 import com.galdetor.mobile.am.commoncomponents.netdataprocess.GaldetorBasePostRequest;
 
@@ -250,12 +251,23 @@ public abstract class AgentTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in through the login screen and returns the screen it opens. */
-    protected Intent login(String phone, String password) {
-        LoginActivity login = launch(LoginActivity.class);
+    /** The person centre, from the home list's left icon. */
+    protected static PersonCenterActivity openPersonCentre(Activity home) {
+        click(home, R.id.actionbar_home_tv_left_icon);
+        return follow(waitForNext(home, PersonCenterActivity.class));
+    }
+
+    /** Fills in the login screen and taps the log-in button. */
+    protected static void submit(Activity login, String phone, String password) {
         type(login, R.id.activity_login_et_name, phone);
         type(login, R.id.activity_login_et_pwd, password);
         click(login, R.id.activity_login_btn_logon);
+    }
+
+    /** Logs in through the login screen and returns the screen it opens. */
+    protected Intent login(String phone, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        submit(login, phone, password);
         waitFor("login", login::isFinishing);
         return shadowOf(login).getNextStartedActivity();
     }

@@ -141,8 +141,7 @@ public class OrderListTest extends AgentTestBase {
     @Test
     public void allAndRatedListsShowOnlyTheirOrders() {
         FindWorkerActivity home = follow(login(PHONE, PASSWORD));
-        click(home, R.id.actionbar_home_tv_left_icon);
-        PersonCenterActivity center = follow(waitForNext(home, PersonCenterActivity.class));
+        PersonCenterActivity center = openPersonCentre(home);
         click(center, R.id.actiivty_person_store_home_container);
         AllOrderActivity all = follow(waitForNext(center, AllOrderActivity.class));
         waitFor("all orders", () -> list(all).getChildCount() == 20);

@@ -24,8 +24,7 @@ public class WorkerEvaluateListTest extends AgentTestBase {
 
     /** From the home list, the person centre's store-evaluation entry. */
     private static WorkerEvaluateListActivity openEvaluations(FindWorkerActivity home) {
-        click(home, R.id.actionbar_home_tv_left_icon);
-        PersonCenterActivity center = follow(waitForNext(home, PersonCenterActivity.class));
+        PersonCenterActivity center = openPersonCentre(home);
         click(center, R.id.actiivty_person_store_evaluate_container);
         return follow(waitForNext(center, WorkerEvaluateListActivity.class));
     }

@@ -38,12 +38,6 @@ public class AccountTest extends AgentTestBase {
                 .getString(key, "");
     }
 
-    private static void submit(Activity activity, String phone, String password) {
-        type(activity, R.id.activity_login_et_name, phone);
-        type(activity, R.id.activity_login_et_pwd, password);
-        click(activity, R.id.activity_login_btn_logon);
-    }
-
     /** Taps "获取验证码" and returns the code the stand-in sent by SMS. */
     private String askCode(Activity activity, String phone, int phoneField) {
         type(activity, phoneField, phone);
@@ -166,8 +160,7 @@ public class AccountTest extends AgentTestBase {
     @Test
     public void changePasswordFromPersonCentre() {
         Activity home = follow(login(PHONE, PASSWORD));
-        click(home, R.id.actionbar_home_tv_left_icon);
-        Activity centre = follow(waitForNext(home, PersonCenterActivity.class));
+        Activity centre = openPersonCentre(home);
         click(centre, R.id.actiivty_person_pin_mode_container);
         PinModifyActiivty modify = follow(waitForNext(centre, PinModifyActiivty.class));
 

@@ -10,7 +10,6 @@ import com.galdetor.mobile.agent.app.application.Dict.DictManager;
 import com.galdetor.mobile.agent.app.application.SharePrefUtils;
 import com.galdetor.mobile.agent.app.homepage.AllOrderActivity;
 import com.galdetor.mobile.agent.app.homepage.EvaluatedOrderActivity;
-import com.galdetor.mobile.agent.app.homepage.FindWorkerActivity;
 import com.galdetor.mobile.agent.app.homepage.WorkerEvaluateListActivity;
 import com.galdetor.mobile.agent.app.login.UserLoginService;
 import com.galdetor.mobile.agent.app.login.bean.UserLoginBean;
@@ -37,15 +36,9 @@ public class PersonCenterTest extends AgentTestBase {
         SharePrefUtils.editor = null;
     }
 
-    private PersonCenterActivity openPersonCentre() {
-        FindWorkerActivity home = follow(login(PHONE, PASSWORD));
-        click(home, R.id.actionbar_home_tv_left_icon);
-        return follow(waitForNext(home, PersonCenterActivity.class));
-    }
-
     @Test
     public void storeChangeReachesServerAndSurvivesRestart() throws Exception {
-        PersonCenterActivity centre = openPersonCentre();
+        PersonCenterActivity centre = openPersonCentre(follow(login(PHONE, PASSWORD)));
         assertEquals(PHONE, text(centre, R.id.actiivty_person_store_type_more));
         assertEquals("王建国", text(centre, R.id.actiivty_person_username_label));
 
@@ -99,7 +92,7 @@ public class PersonCenterTest extends AgentTestBase {
 
     @Test
     public void specialNoteShowsDictionaryText() {
-        PersonCenterActivity centre = openPersonCentre();
+        PersonCenterActivity centre = openPersonCentre(follow(login(PHONE, PASSWORD)));
         waitFor("dictionary", () -> DictManager.getInstance(centre).getDictMap() != null);
         click(centre, R.id.actiivty_person_note);
         Activity note = follow(waitForNext(centre, SpecialNoteActivity.class));
@@ -113,7 +106,7 @@ public class PersonCenterTest extends AgentTestBase {
 
     @Test
     public void personCentreOpensItsScreens() {
-        PersonCenterActivity centre = openPersonCentre();
+        PersonCenterActivity centre = openPersonCentre(follow(login(PHONE, PASSWORD)));
         int[] entries = {R.id.actiivty_person_store_evaluate_container, R.id.actiivty_person_store_home_container,
                 R.id.actiivty_person_evaluated_container, R.id.actiivty_person_pin_mode_container};
         Class<?>[] screens = {WorkerEvaluateListActivity.class, AllOrderActivity.class,

@@ -1,7 +1,6 @@
 package com.galdetor.mobile.agent.app.utils;
 
 import com.galdetor.mobile.agent.app.AgentTestBase;
-import com.galdetor.mobile.agent.app.R;
 import com.galdetor.mobile.agent.app.homepage.bean.WorkerDeliveryInfoBean;
 import com.galdetor.mobile.agent.app.homepage.request.WorkerDeliveryInfoRequest;
 import com.galdetor.mobile.agent.app.login.LoginActivity;
@@ -91,9 +90,7 @@ public class ResponseListenerTest extends AgentTestBase {
     public void refusedConnectionShowsNetworkToasts() {
         LoginActivity login = launch(LoginActivity.class);
         server.stop();
-        type(login, R.id.activity_login_et_name, PHONE);
-        type(login, R.id.activity_login_et_pwd, PASSWORD);
-        click(login, R.id.activity_login_btn_logon);
+        submit(login, PHONE, PASSWORD);
         waitForToast("登录失败");
         assertTrue(ShadowToast.showedToast("网络异常，请检查网络 0x0004"));
         assertTrue(ShadowToast.showedToast("操作失败，请重试！ 0x0002"));
