@@ -20,6 +20,10 @@ import com.galdetor.mobile.agent.app.login.UserLoginService;
 import com.galdetor.mobile.agent.app.usercenter.PersonCenterActivity;
 import com.galdetor.mobile.am.commoncomponents.customview.superrecyclerview.SuperRecyclerView;
 import com.galdetor.mobile.am.commoncomponents.netdataprocess.GaldetorBasePostRequest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +85,38 @@ public abstract class AgentTestBase {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /**
+     * Restarts the stand-in on a larger data set: the default seed with copies of one of its rows
+     * (each with an hsid of its own) added to the end of that table.
+     */
+    protected void restartWithCopies(String table, String hsid, int copies) throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(new File("stubs/server/seed.json").toPath())).getAsJsonObject();
+        JsonArray rows = seed.getAsJsonArray(table);
+        JsonObject row = null;
+        for (JsonElement e : rows) {
+            if (hsid.equals(e.getAsJsonObject().get("hsid").getAsString())) {
+                row = e.getAsJsonObject();
+            }
+        }
+        for (int i = 0; i < copies; i++) {
+            JsonObject copy = row.deepCopy();
+            copy.addProperty("hsid", hsid + "-" + i);
+            rows.add(copy);
+        }
+        File file = new File("target/seed-" + table + ".json");
+        Files.writeString(file.toPath(), seed.toString());
+        // The app loads its dictionary from the first server at start.
+        waitFor("dictionary", () -> DictManager.getInstance(RuntimeEnvironment.getApplication()).getDictMap() != null);
+        server.stop();
+        System.setProperty("stub.server.seed", file.getPath());
+        try {
+            server.start(0);
+        } finally {
+            System.clearProperty("stub.server.seed");
+        }
+        System.setProperty("agent.server", server.getBaseUrl());
     }
 
     /** Runs the main looper until the condition holds, while the requests' threads work. */

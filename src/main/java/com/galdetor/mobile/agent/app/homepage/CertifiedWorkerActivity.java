@@ -100,7 +100,7 @@ public class CertifiedWorkerActivity extends BaseActionBarActivity implements Vi
                     // loading indicator is hidden here, because no request will run and onFinish
                     // will not hide it.
                     if (mCurPage < mTotalPageCount) {
-                            requestWorkerDeliveryList(currenRole, mCurPage + 1);
+                            requestWorkerDeliveryList(filterType, mCurPage + 1);
                     }else{
                         if(mRecycler != null){
                             mRecycler.hideMoreProgress();
@@ -150,6 +150,7 @@ public class CertifiedWorkerActivity extends BaseActionBarActivity implements Vi
                 mRecycler.setAdapter(certifiedWorkerAdapter);
             }
             // Always starts with no role filter, from page 1.
+            filterType = lastFilterType = "";
             requestWorkerDeliveryList("", 1);
         }else{
             Intent intent =  new Intent(CertifiedWorkerActivity.this, LoginActivity.class);

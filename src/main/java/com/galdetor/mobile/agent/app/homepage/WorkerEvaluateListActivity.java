@@ -140,8 +140,10 @@ public class WorkerEvaluateListActivity extends BaseActionBarActivity  implement
 
             @Override
             public void onFinish() {
-                // Unlike FindWorkerActivity, this does not hide the load-more progress here.
                 super.onFinish();
+                if (mRecycler != null) {
+                    mRecycler.hideMoreProgress();
+                }
             }
 
             @Override

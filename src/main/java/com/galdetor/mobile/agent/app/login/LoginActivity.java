@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActionBarActivity {
 		activity_login_forget = (TextView) findViewById(R.id.activity_login_forget);
 
 		if (UserLoginService.getInstance(this).isLoginUser()) {
-			activity_login_et_name.setText(UserLoginService.getInstance(this).getUserInfo().getMoblie());
+			activity_login_et_name.setText(UserLoginService.getInstance(this).getUserInfo().getLoginName());
 		}
 
 		this.login_cloud_1 = findViewById(R.id.login_cloud_1);

@@ -1,5 +1,6 @@
 package com.galdetor.mobile.agent.app.homepage;
 
+import android.app.Instrumentation;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -84,5 +85,31 @@ public class CertifiedWorkerTest extends AgentTestBase {
                 .getSerializableExtra("bean");
         assertEquals("W2004", worker.getHsid());
         assertEquals("@!@1002", worker.getJobTypeKey());
+    }
+
+    @Test
+    public void roleFilterHoldsOnNextPageAndAgainAfterReturn() throws Exception {
+        restartWithCopies("workers", "W2004", 25);
+        login(PHONE, PASSWORD);
+        CertifiedWorkerActivity workers = launch(CertifiedWorkerActivity.class);
+        RecyclerView list = list(workers);
+        waitFor("workers", () -> list.getChildCount() == 20);
+        GridView grid = openFilter(workers);
+        assertEquals("地板28", entries(grid).get(2));
+        grid.performItemClick(null, 2, 2);
+        waitFor("floor workers", () -> names(list).indexOf("王海涛") == 0);
+        list.scrollToPosition(19);
+        waitFor("page 2", () -> list.getChildCount() > 20);
+        assertEquals(28, list.getChildCount());
+        assertEquals("[地板]", text(list.getChildAt(27), R.id.activity_certified_worker_type));
+
+        // Back from a worker, the list shows every role; the same role filters it again.
+        list.getChildAt(0).performClick();
+        waitForNext(workers, WorkerUserCenterActivity.class);
+        new Instrumentation().callActivityOnPause(workers);
+        new Instrumentation().callActivityOnResume(workers);
+        waitFor("all workers", () -> names(list).indexOf("张国强") == 0);
+        openFilter(workers).performItemClick(null, 2, 2);
+        waitFor("floor workers again", () -> names(list).indexOf("王海涛") == 0);
     }
 }

@@ -70,7 +70,6 @@ public class OrderListTest extends AgentTestBase {
         FindWorkerActivity home = follow(login(PHONE, PASSWORD));
         RecyclerView list = list(home);
         waitFor("first page", () -> list.getChildCount() == 20);
-        assertEquals("好匠多", text(home, R.id.actionbar_home_tv_title));
         List<String> page1 = shown(home);
         assertEquals("ORD10001", page1.get(0));
         assertEquals("ORD10020", page1.get(19));

@@ -65,6 +65,18 @@ public class WorkerEvaluateListTest extends AgentTestBase {
     }
 
     @Test
+    public void scrollingLoadsEveryPage() throws Exception {
+        restartWithCopies("evaluations", "E3002", 45);
+        login(PHONE, PASSWORD);
+        RecyclerView list = list(launch(WorkerEvaluateListActivity.class));
+        waitFor("page 1", () -> list.getChildCount() == 20);
+        list.scrollToPosition(19);
+        waitFor("page 2", () -> list.getChildCount() == 40);
+        list.scrollToPosition(39);
+        waitFor("page 3", () -> list.getChildCount() == 50);
+    }
+
+    @Test
     public void noEvaluationsShowsText() {
         login("13900139000", PASSWORD);
         WorkerEvaluateListActivity evaluations = launch(WorkerEvaluateListActivity.class);

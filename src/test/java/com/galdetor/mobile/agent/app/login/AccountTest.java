@@ -117,7 +117,8 @@ public class AccountTest extends AgentTestBase {
         type(register, R.id.activity_register_et_confirm, code);
         click(register, R.id.actionbar_home_tv_right);
         waitForToast("注册成功,请重新登录上传头像");
-        waitForNext(register, LoginActivity.class);
+        LoginActivity login = follow(waitForNext(register, LoginActivity.class));
+        assertEquals(NEW_PHONE, text(login, R.id.activity_login_et_name));
         assertTrue(register.isFinishing());
         Map<String, Object> member = server.getMember(NEW_PHONE);
         assertEquals("新店", member.get("companyName"));

@@ -48,11 +48,11 @@ public class PersonCenterTest extends AgentTestBase {
         waitFor("store types", () -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
         assertEquals("品牌专卖店", types.getSelectedItem());
         assertEquals("王建国", text(store, R.id.activity_store_mod_name_et));
-        assertEquals("好木多家居徐汇店", text(store, R.id.activity_store_company_et));
+        assertEquals("徐汇建材门店", text(store, R.id.activity_store_company_et));
         assertEquals("漕溪北路398号", text(store, R.id.activity_store_mod_store_address_detail_et));
 
         type(store, R.id.activity_store_mod_name_et, "李明");
-        type(store, R.id.activity_store_company_et, "好木多家居闵行店");
+        type(store, R.id.activity_store_company_et, "闵行建材门店");
         type(store, R.id.activity_store_mod_store_address_detail_et, "七莘路100号");
         types.setSelection(2);
         Spinner area = (Spinner) store.findViewById(R.id.activity_store_mod_address_spinner);
@@ -64,7 +64,7 @@ public class PersonCenterTest extends AgentTestBase {
 
         Map<String, Object> member = server.getMember(PHONE);
         assertEquals("李明", member.get("userName"));
-        assertEquals("好木多家居闵行店", member.get("companyName"));
+        assertEquals("闵行建材门店", member.get("companyName"));
         assertEquals("@!@5503", member.get("companyType"));
         assertEquals("七莘路100号", member.get("address"));
         assertEquals("310112", member.get("zone"));
@@ -75,7 +75,7 @@ public class PersonCenterTest extends AgentTestBase {
         assertEquals(PHONE, user.getLoginName());
         assertEquals("C1001", user.getMemberId());
         assertEquals("李明", user.getUserName());
-        assertEquals("好木多家居闵行店", user.getCompanyName());
+        assertEquals("闵行建材门店", user.getCompanyName());
         assertEquals("@!@5503", user.getCompanyType());
         assertEquals("七莘路100号", user.getAddress());
         assertEquals(server.getBaseUrl() + "/pics/store.png", user.getHeadImg());
@@ -84,7 +84,7 @@ public class PersonCenterTest extends AgentTestBase {
         assertEquals("李明", text(launch(PersonCenterActivity.class), R.id.actiivty_person_username_label));
         StoreModifyActivity again = launch(StoreModifyActivity.class);
         assertEquals("李明", text(again, R.id.activity_store_mod_name_et));
-        assertEquals("好木多家居闵行店", text(again, R.id.activity_store_company_et));
+        assertEquals("闵行建材门店", text(again, R.id.activity_store_company_et));
         Spinner typesAgain = (Spinner) again.findViewById(R.id.activity_store_mod_store_type_spinner);
         waitFor("store types", () -> typesAgain.getAdapter() != null && typesAgain.getAdapter().getCount() == 3);
         assertEquals("家装公司", typesAgain.getSelectedItem());
@@ -97,7 +97,7 @@ public class PersonCenterTest extends AgentTestBase {
         click(centre, R.id.actiivty_person_note);
         Activity note = follow(waitForNext(centre, SpecialNoteActivity.class));
         String text = text(note, R.id.activity_special_text).trim();
-        assertTrue(text, text.startsWith("好匠多平台为门店与安装师傅提供信息撮合服务。"));
+        assertTrue(text, text.startsWith("本平台为门店与安装师傅提供信息撮合服务。"));
         assertTrue(text, text.endsWith("如遇服务问题请拨打客服电话400-820-8899。"));
         assertEquals("特别说明", text(note, R.id.actionbar_home_tv_title));
         click(note, R.id.actionbar_home_tv_back);

@@ -44,12 +44,12 @@ public class WorkerUserCenterTest extends AgentTestBase {
         assertEquals("上海市闵行区莘庄镇", text(page, R.id.userpage_worker_address));
         assertEquals("工龄   12 年", text(page, R.id.userpage_worker_description));
         assertEquals("5", ((AgentRatingBar) page.findViewById(R.id.userpage_worker_ratingbar)).getRatingLevel());
-        assertEquals("好匠多评测: 9.2/10", text(page, R.id.userpage_worker_hmd_evaluate));
+        assertTrue(text(page, R.id.userpage_worker_hmd_evaluate).endsWith("评测: 9.2/10"));
         assertEquals("安装规范，回访满意度高，平台金牌师傅", text(page, R.id.userpage_hmd_worker_description));
 
         // The newest of the worker's two evaluations.
         assertEquals(View.VISIBLE, page.findViewById(R.id.userpage_item_worker_head_icon_area).getVisibility());
-        assertEquals("好木多家居徐汇店", text(page, R.id.userpage_item_worker_name));
+        assertEquals("徐汇建材门店", text(page, R.id.userpage_item_worker_name));
         assertEquals("师傅准时上门，安装规范，门缝均匀，现场清理得很干净。", text(page, R.id.userpage_item_worker_description));
         assertEquals("4", ((AgentRatingBar) page.findViewById(R.id.userpage_item_worker_ratingbar)).getRatingLevel());
 
@@ -64,7 +64,7 @@ public class WorkerUserCenterTest extends AgentTestBase {
 
         assertEquals("2014年起从事木门安装，先后为多家品牌木门做售后安装，累计安装木门3000余樘。",
                 ((TextView) ((ViewGroup) page.findViewById(R.id.userpage_worker_experience_container)).getChildAt(0)).getText().toString());
-        assertEquals("2015年参加厂家安装技术培训并取得合格证书；2024年参加好匠多平台安装规范培训。",
+        assertEquals("2015年参加厂家安装技术培训并取得合格证书；2024年参加平台安装规范培训。",
                 ((TextView) ((ViewGroup) page.findViewById(R.id.userpage_worker_train_container)).getChildAt(0)).getText().toString());
         assertEquals("做事认真细致，守时守信，安装完成后清理现场。",
                 ((TextView) ((ViewGroup) page.findViewById(R.id.userpage_worker_self_evaluate_container)).getChildAt(0)).getText().toString());

@@ -103,7 +103,7 @@ public class WorkerValuationTest extends AgentTestBase {
         assertEquals("W2001", e.get("workerId"));
         assertEquals("4", e.get("star"));
         assertEquals("门装得很好 安装规范", e.get("evaluateContent"));
-        assertEquals("好木多家居徐汇店", e.get("evaluatePerson"));
+        assertEquals("徐汇建材门店", e.get("evaluatePerson"));
         assertEquals("C1001", e.get("evaluatePersonId"));
         List<?> images = (List<?>) e.get("imageList");
         assertEquals(1, images.size());
