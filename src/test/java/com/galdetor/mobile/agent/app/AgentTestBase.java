@@ -89,9 +89,9 @@ public abstract class AgentTestBase {
 
     /**
      * Restarts the stand-in on a larger data set: the default seed with copies of one of its rows
-     * (each with an hsid of its own) added to the end of that table.
+     * (each with an hsid of its own, and without the fields named) added to the end of that table.
      */
-    protected void restartWithCopies(String table, String hsid, int copies) throws Exception {
+    protected void restartWithCopies(String table, String hsid, int copies, String... without) throws Exception {
         JsonObject seed = JsonParser.parseString(Files.readString(new File("stubs/server/seed.json").toPath())).getAsJsonObject();
         JsonArray rows = seed.getAsJsonArray(table);
         JsonObject row = null;
@@ -103,6 +103,9 @@ public abstract class AgentTestBase {
         for (int i = 0; i < copies; i++) {
             JsonObject copy = row.deepCopy();
             copy.addProperty("hsid", hsid + "-" + i);
+            for (String field : without) {
+                copy.remove(field);
+            }
             rows.add(copy);
         }
         File file = new File("target/seed-" + table + ".json");

@@ -39,7 +39,7 @@ public class SharePrefUtils {
     }
 
     public static void setPassword(String password) {
-        editor.putString("password", password);
+        editor.remove("password"); // 密码不保存到本地
     }
 
     public static String getMemberId() {

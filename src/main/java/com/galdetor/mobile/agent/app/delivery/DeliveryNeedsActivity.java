@@ -353,6 +353,7 @@ public class DeliveryNeedsActivity extends BaseActionBarActivity implements View
                                 icon.setChecked(false);
                             } else if (value.startsWith("1")) {
                                 icon.setChecked(true);
+                                icon.setSelected(true);
                             }
                             view.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -366,11 +367,12 @@ public class DeliveryNeedsActivity extends BaseActionBarActivity implements View
                                 @Override
                                 public void onClick(View v) {
                                     // Selection state is tracked with isSelected rather than
-                                    // isChecked. The value written is the state after the toggle:
-                                    // a button that was selected stores "0", one that was not
-                                    // stores "1".
+                                    // isChecked, and the checked look follows it. The value written
+                                    // is the state after the toggle: a button that was selected
+                                    // stores "0", one that was not stores "1".
                                     cbMap.put((String) icon.getTag(), icon.isSelected() ? "0" : "1");
                                     icon.setSelected(!icon.isSelected());
+                                    icon.setChecked(icon.isSelected());
                                 }
                             });
                             activity_delivery_needs_cb_container.addView(view);
@@ -453,9 +455,9 @@ public class DeliveryNeedsActivity extends BaseActionBarActivity implements View
                     // 照片相机返回
                     if (requestCode == IMAGE_CALLBACK) {
                         // This path must match the one built in handleCameraShutter: the same
-                        // directory, position and "picture.jpg" suffix. Otherwise the crop is
+                        // directory, position and "camera.jpg" suffix. Otherwise the crop is
                         // started on a file that the camera never wrote.
-                        File picture = new File(AppConstants.CAMERA_SAVE_PATH + position + "picture.jpg");
+                        File picture = new File(AppConstants.CAMERA_SAVE_PATH + position + "camera.jpg");
                         startPhotoZoom(Uri.fromFile(picture));
                     } else if (requestCode == GALLERY_CALLBACK) {
                         if (data == null) {
@@ -478,7 +480,7 @@ public class DeliveryNeedsActivity extends BaseActionBarActivity implements View
 
     private void cropPic(Intent picdata, int position) {
         Bundle extras = picdata.getExtras();
-        if (extras != null) {
+        if (extras != null && extras.getParcelable("data") != null) {
             currentBitmap = extras.getParcelable("data");
             String number = null;
             // The next file number is the leading number of the last saved name plus one. For
@@ -584,7 +586,7 @@ public class DeliveryNeedsActivity extends BaseActionBarActivity implements View
                     dir.mkdirs();
                 }
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                File f = new File(dir, position + "picture.jpg");
+                File f = new File(dir, position + "camera.jpg");
                 Uri u = Uri.fromFile(f);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
                 startActivityForResult(intent, IMAGE_CALLBACK);
@@ -1118,10 +1120,13 @@ public class DeliveryNeedsActivity extends BaseActionBarActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        // The district spinner is filled from AreaList on every resume. commit() reads its
-        // selected position straight into AreaListCode, so this adapter must stay backed by
-        // AreaList and nothing else.
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.app_spinner_layout, AreaList);
-        activity_delivery_needs_construction_spinner.setAdapter(adapter);
+        // The district spinner is filled from AreaList on the first resume only, so a district
+        // picked before the camera or gallery opens stays picked. commit() reads its selected
+        // position straight into AreaListCode, so this adapter must stay backed by AreaList and
+        // nothing else.
+        if (activity_delivery_needs_construction_spinner.getAdapter() == null) {
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.app_spinner_layout, AreaList);
+            activity_delivery_needs_construction_spinner.setAdapter(adapter);
+        }
     }
 }

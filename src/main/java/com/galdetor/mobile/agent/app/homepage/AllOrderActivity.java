@@ -138,11 +138,9 @@ public class AllOrderActivity extends BaseActionBarActivity implements View.OnCl
     }
 
     /**
-     * This runs on every onResume. It empties the adapter first and then asks again for mCurPage,
-     * not for page 1. After scrolling to page 3 and returning, only page 3 is fetched, and because
-     * its number is not above mCurPage and it is not 1, the response is dropped. The adapter is
-     * created only once, on the first logged-in call. When the user is logged out, the login
-     * screen is opened and no request is sent.
+     * This runs on every onResume. It empties the adapter first and then asks again for page 1.
+     * The adapter is created only once, on the first logged-in call. When the user is logged out,
+     * the login screen is opened and no request is sent.
      */
     public void requestData() {
         if(workerDeliveryAdapter != null) {

@@ -77,10 +77,10 @@ public class FindWorkerActivity  extends BaseActionBarActivity implements View.O
 
     public  String  showFlag = "-1";
     /**
-     * Status sent by scroll loads; onResume loads always ask for "A14", so the first page and
-     * later pages can use different statuses.
+     * Status sent by scroll loads; onResume loads always ask for "A14", the same status, so the
+     * first page and later pages come from one list.
      */
-    private  String orderStatusType="CUSTOMER_NO_EVALUATED";
+    private  String orderStatusType="A14";
     private  boolean fromOtherActivity = false;
 
     @Override

@@ -25,7 +25,7 @@ public class ImageBrowserBaseActivity extends BaseActionBarActivity {
 	private HackyViewPager fragment_image_browser_hvp;
 	private ArrayList<String> mImageURLList;//图片URL数组
 	/**
-	 * Never assigned from the intent, so the pager always opens on the first image.
+	 * Read from the intent's POSITION extra; the first image when it is absent.
 	 */
 	private int mPos = 0;//默认需要加载的图片
 
@@ -54,6 +54,7 @@ public class ImageBrowserBaseActivity extends BaseActionBarActivity {
 			// The list must be stored under "urllist", not under IMAGE_URL; a missing key leaves
 			// the list null and the adapter gets null.
 			mImageURLList = (ArrayList<String>) bundle.getSerializable("urllist");
+			mPos = bundle.getInt(POSITION, mPos);
 			Mlog.log(TAG,
 					"ImageBrowserFragment-mImageUrl:" + mImageURLList + " mPos = "
 							+ mPos);

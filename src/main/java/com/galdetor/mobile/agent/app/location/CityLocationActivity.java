@@ -194,8 +194,8 @@ public class CityLocationActivity extends ActionBarActivity {
 
 		Mlog.log("CityLocationActivity-defaultStr=" + defaultStrValue);
 
-		// 如果定位失败的话,是不需要保存的
-		if (gpsAvailable) {
+		// 如果定位失败的话,是不需要保存的（定位中、定位失败的提示行也不保存）
+		if (gpsAvailable && !"正在定位中...".equals(cityUser) && !"定位失败，请重试".equals(cityUser)) {
 			// A city missing from the server list falls back to Shanghai with code "310100" and a
 			// "[默认城市]" label.
 			if (StringUtils.isEmpty(defaultStrValue)) {
@@ -389,8 +389,7 @@ public class CityLocationActivity extends ActionBarActivity {
 				int locType = msg.arg1;
 				showLocationError(locType);
 
-				// Shows the failure row first, still saving the current city since gpsAvailable
-				// defaults to true.
+				// Shows the failure row first; refreshCitys saves nothing for it.
 				activity.refreshCitys("定位失败，请重试");
 				break;
 			}

@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActionBarActivity {
 			return super.onKeyDown(keyCode, event);
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 

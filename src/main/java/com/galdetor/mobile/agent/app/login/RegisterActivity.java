@@ -259,8 +259,10 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.app_spinner_layout, AreaList);
-        register_construction_spinner.setAdapter(adapter);
+        if (register_construction_spinner.getAdapter() == null) {
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.app_spinner_layout, AreaList);
+            register_construction_spinner.setAdapter(adapter);
+        }
 
 
         // 请求门店类型
@@ -303,7 +305,8 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 
         String zoneCode = AreaListCode.get(register_construction_spinner.getSelectedItemPosition());
         String companyName = register_store_name_et.getText().toString();
-        String companyType = storeTypeDict.get(register_store_type_spinner.getSelectedItemPosition());
+        int storeTypePosition = register_store_type_spinner.getSelectedItemPosition();
+        String companyType = storeTypePosition < 0 ? "" : storeTypeDict.get(storeTypePosition);
 
         String address = register_detail_address.getText().toString();
 

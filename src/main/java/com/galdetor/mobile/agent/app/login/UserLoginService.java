@@ -102,7 +102,7 @@ public class UserLoginService {
     public  String getRoleType() {
         String roleType =null;
         if (userInfoBean != null) {
-            roleType = userInfoBean.getPassword();
+            roleType = userInfoBean.getJobType();
         }
         return roleType;
     }

@@ -145,7 +145,7 @@ public class UserRegisterFaceActivity extends BaseActionBarActivity implements V
                 File temp = new File(CommitPhontoPath + "picture.jpg");
 
                 filePath = temp.getAbsolutePath();
-                currentBitmap = BitmapFactory.decodeFile(filePath);
+                currentBitmap = BitmapUtils.getimage(filePath);
                 face_icon.setImageBitmap(BitmapUtils.createCircleBitmap(currentBitmap, UserRegisterFaceActivity.this));
             } else if (requestCode == GALLERY_CALLBACK) {
                 if (null != data) {
@@ -157,10 +157,13 @@ public class UserRegisterFaceActivity extends BaseActionBarActivity implements V
                     int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     actualimagecursor.moveToFirst();
                     String img_path = actualimagecursor.getString(actual_image_column_index);
+                    if (img_path == null) {
+                        return;
+                    }
                     File file_img = new File(img_path);
 
                     filePath = file_img.getAbsolutePath();
-                    currentBitmap = BitmapFactory.decodeFile(filePath);
+                    currentBitmap = BitmapUtils.getimage(filePath);
                     face_icon.setImageBitmap(BitmapUtils.createCircleBitmap(currentBitmap, UserRegisterFaceActivity.this));
                 }
             } else if (requestCode == PHOTO_CROP) {
@@ -211,7 +214,7 @@ public class UserRegisterFaceActivity extends BaseActionBarActivity implements V
         uploadImageDialog = FrameUtils.createLoadingDialog(UserRegisterFaceActivity.this, "上传头像中...");
         uploadImageDialog.show();
 
-        String commitPath = filePath;
+        String commitPath = CommitPhontoPath + "picture.jpg";
         File file = new File(commitPath);
         //FileOutputStream 用于写入byte数据
 
@@ -279,6 +282,8 @@ public class UserRegisterFaceActivity extends BaseActionBarActivity implements V
                 }
             });
             faceIconCommitRequest.uploadPhoto();
+        } else {
+            uploadImageDialog.dismiss();
         }
     }
     @Override

@@ -254,7 +254,7 @@ public class TaskDetailActivity extends BaseActionBarActivity implements View.On
 
 
         activity_task_detail_level.setAllowEdit(false);
-        activity_task_detail_level.setLevel(Math.round(Float.parseFloat(taskDetailWorkerInfoBean.getOrderDetailDto().getStar())));
+        HmdUtils.applyRatingBar(activity_task_detail_level, false, taskDetailWorkerInfoBean.getOrderDetailDto().getStar());
         // The install time and address come from the intent bean, not from the server detail.
         String date = DateTimeUtils.getCurrenFormatTime(workerDeliveryInfoBean.getInstallTime());
         activity_task_detail_install_date.setText("安装日期：" + date);

@@ -307,7 +307,7 @@ public class PersonCenterActivity extends BaseActionBarActivity implements OnCli
                     // "/picture.jpg".
                     File picture = new File(CommitPhontoPath + "picture.jpg");
                     filePath = picture.getAbsolutePath();
-                    Bitmap bitmap = BitmapFactory.decodeFile(filePath); // 显示的图片
+                    Bitmap bitmap = BitmapUtils.getimage(filePath); // 显示的图片
                     currentBitmap = bitmap;
                     commitFaceIcon();
                 } else if (requestCode == GALLERY_CALLBACK) {
@@ -315,14 +315,17 @@ public class PersonCenterActivity extends BaseActionBarActivity implements OnCli
                         Uri imgUri = data.getData();
                         String[] proj = { MediaStore.Images.Media.DATA };
                         // Resolves the picked content URI to a file path through the DATA column.
-                        // The path is then written back over by commitFaceIcon.
+                        // The picked file itself is only read; commitFaceIcon writes its own copy.
                         Cursor actualimagecursor = managedQuery(imgUri, proj, null, null, null);
                         int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         actualimagecursor.moveToFirst();
                         String img_path = actualimagecursor.getString(actual_image_column_index);
+                        if (img_path == null) {
+                            return;
+                        }
                         File file = new File(img_path);
                         filePath = file.getAbsolutePath();
-                        Bitmap bitmap = BitmapFactory.decodeFile(filePath); // 显示的图片
+                        Bitmap bitmap = BitmapUtils.getimage(filePath); // 显示的图片
                         currentBitmap = bitmap;
                         commitFaceIcon();
                     }
@@ -341,8 +344,6 @@ public class PersonCenterActivity extends BaseActionBarActivity implements OnCli
         Bundle bundle = picdata.getExtras();
         if (bundle != null) {
             Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
-            // filePath is not changed here, so the upload overwrites whichever file was last
-            // chosen.
             currentBitmap = getRoundBitmap(zoomBitmap(bitmap,getResources().getDimensionPixelSize(R.dimen.app_round_face_width),getResources().getDimensionPixelSize(R.dimen.app_round_face_height)));
             commitFaceIcon();
         }
@@ -380,7 +381,7 @@ public class PersonCenterActivity extends BaseActionBarActivity implements OnCli
         uploadImageDialog=null;
         uploadImageDialog = FrameUtils.createLoadingDialog(this, "上传头像中...");
         uploadImageDialog.show();
-        String commitPath = filePath;
+        String commitPath = CommitPhontoPath + "picture.jpg";
         File f = new File(commitPath);
         try {
             FileOutputStream out = new FileOutputStream(f);
@@ -396,7 +397,7 @@ public class PersonCenterActivity extends BaseActionBarActivity implements OnCli
         }
         UserLoginService loginService = UserLoginService.getInstance(this);
         // For a logged-out user, the file is rewritten but nothing is sent, and the dialog shown
-        // above is never dismissed.
+        // above is dismissed again.
         if (loginService.isLoginUser()) {
             faceIconCommitRequest = new FaceIconCommitRequest(this, loginService.getMemberId(), commitPath, new AsyncHttpResponseHandler() {
                 @Override
@@ -445,6 +446,8 @@ public class PersonCenterActivity extends BaseActionBarActivity implements OnCli
                 }
             });
             faceIconCommitRequest.uploadPhoto();
+        } else {
+            uploadImageDialog.dismiss();
         }
     }
     

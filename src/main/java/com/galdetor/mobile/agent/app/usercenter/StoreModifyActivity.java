@@ -251,9 +251,11 @@ public class StoreModifyActivity extends BaseActionBarActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ArrayAdapter adapter = new ArrayAdapter(StoreModifyActivity.this,
-				R.layout.app_spinner_layout, AreaList);
-		activity_store_mod_address_spinner.setAdapter(adapter);
+		if (activity_store_mod_address_spinner.getAdapter() == null) {
+			ArrayAdapter adapter = new ArrayAdapter(StoreModifyActivity.this,
+					R.layout.app_spinner_layout, AreaList);
+			activity_store_mod_address_spinner.setAdapter(adapter);
+		}
 
 		// 门店类型
 		final UserLoginService loginService = UserLoginService
@@ -268,6 +270,7 @@ public class StoreModifyActivity extends BaseActionBarActivity implements
 								BaseResponseBean<String> response) {
 							if (response != null) {
 								storeType.clear();
+								storeTypeDict.clear();
 
 								String responseStr = response.getData();
 								Mlog.log("修改店名 -responseStr=" + responseStr);

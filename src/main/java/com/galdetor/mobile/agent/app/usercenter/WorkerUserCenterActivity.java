@@ -131,6 +131,8 @@ public class WorkerUserCenterActivity extends BaseActionBarActivity implements
                     // A null evaluateStar hides the evaluation text, the score line and the
                     // divider above them. A non-null value is shown as "<star>/10".
                     if (workerCenterMemberBean.getEvaluateStar() != null) {
+                        findViewById(R.id.userpage_worker_div8).setVisibility(
+                                View.VISIBLE);
                         userpage_hmd_worker_description
                                 .setVisibility(View.VISIBLE);
                         userpage_worker_hmd_evaluate.setVisibility(View.VISIBLE);
@@ -336,7 +338,7 @@ public class WorkerUserCenterActivity extends BaseActionBarActivity implements
         userpage_worker_ratingbar = (AgentRatingBar) findViewById(R.id.userpage_worker_ratingbar);
         // Underlines the bid-cost link text.
         userpage_worker_agent_bidcost_description.getPaint().setFlags(
-                Paint.UNDERLINE_TEXT_FLAG);
+                userpage_worker_agent_bidcost_description.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         userpage_pic_scrollview = (HorizontalScrollView) findViewById(R.id.userpage_pic_scrollview);
 
         userpage_worker_agent_evaluate_more = (TextView) findViewById(R.id.userpage_worker_agent_evaluate_more);

@@ -91,6 +91,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        jpHandler.removeCallbacksAndMessages(null);
 
     }
 

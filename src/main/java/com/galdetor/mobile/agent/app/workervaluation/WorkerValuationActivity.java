@@ -242,8 +242,8 @@ public class WorkerValuationActivity extends BaseActionBarActivity implements On
                     activity_delivery_needs_text_description_et.setText(description);
                     activity_task_detail_worker_level.setAllowEdit(true);
                     // The star arrives as a string and is rounded to a whole level, e.g. "3.6"
-                    // gives 4 and "3.4" gives 3. A non-numeric or null value throws here.
-                    activity_task_detail_worker_level.setLevel(Math.round(Float.parseFloat(workerValuationBean.getStar())));
+                    // gives 4 and "3.4" gives 3. A non-numeric or null value gives none.
+                    HmdUtils.applyRatingBar(activity_task_detail_worker_level, true, workerValuationBean.getStar());
                     // Puts the caret at the end of the text so typing continues after any existing
                     // content.
                     CharSequence text = activity_delivery_needs_text_description_et.getText();
@@ -306,7 +306,7 @@ public class WorkerValuationActivity extends BaseActionBarActivity implements On
             if (requestCode == IMAGE_CALLBACK) {
                 // The camera wrote its output to the file named in handleCameraShutter, so the
                 // name here must match that one exactly for the same position.
-                File picture = new File(AppConstants.CAMERA_SAVE_PATH + position + "picture.jpg");
+                File picture = new File(AppConstants.CAMERA_SAVE_PATH + position + "camera.jpg");
                 startPhotoZoom(Uri.fromFile(picture));
             } else if (requestCode == GALLERY_CALLBACK) {
                 if (data != null) {
@@ -328,7 +328,7 @@ public class WorkerValuationActivity extends BaseActionBarActivity implements On
      */
     private void cropPic(Intent picdata, int position) {
         Bundle bundle = picdata.getExtras();
-        if (bundle != null) {
+        if (bundle != null && bundle.getParcelable("data") != null) {
             currentBitmap = bundle.getParcelable("data");
 
             int pos = pathList.size();
@@ -431,8 +431,9 @@ public class WorkerValuationActivity extends BaseActionBarActivity implements On
     }
 
     /**
-     * Starts the camera with its output directed to "<position>picture.jpg" in the photo
-     * directory. A missing camera app is ignored, and missing external storage only shows a toast.
+     * Starts the camera with its output directed to "<position>camera.jpg" in the photo
+     * directory, a name no saved photo takes. A missing camera app is ignored, and missing
+     * external storage only shows a toast.
      */
     private void handleCameraShutter(int position) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -443,7 +444,7 @@ public class WorkerValuationActivity extends BaseActionBarActivity implements On
                 }
 
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                File f = new File(dir, position + "picture.jpg");
+                File f = new File(dir, position + "camera.jpg");
                 Uri u = Uri.fromFile(f);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
                 startActivityForResult(intent, IMAGE_CALLBACK);

@@ -3,6 +3,7 @@ package com.galdetor.mobile.agent.app.delivery;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -114,8 +116,10 @@ public class DeliveryNeedsTest extends AgentTestBase {
         assertEquals(3, checks.getChildCount());
         for (int i = 0; i < checks.getChildCount(); i++) {
             View row = checks.getChildAt(i);
-            if ("需要拆旧门".equals(((TextView) row.findViewById(R.id.activity_delivery_needs_cb_label)).getText().toString())) {
+            String label = ((TextView) row.findViewById(R.id.activity_delivery_needs_cb_label)).getText().toString();
+            if ("需要拆旧门".equals(label) || "需要搬运上楼".equals(label)) {
                 row.performClick();
+                assertEquals("需要拆旧门".equals(label), ((RadioButton) row.findViewById(R.id.activity_delivery_needs_cb_img)).isChecked());
             }
         }
 
@@ -126,6 +130,9 @@ public class DeliveryNeedsTest extends AgentTestBase {
         pickDate(activity, 2030, 3, 5, 9, 30);
         assertEquals("2030-03-05 09:30", ((TextView) activity.findViewById(R.id.activity_delivery_needs_plan_date_select)).getText().toString());
         ((Spinner) activity.findViewById(R.id.activity_delivery_needs_construction_spinner)).setSelection(2);
+        // Leaving for the camera and coming back keeps the district.
+        new Instrumentation().callActivityOnPause(activity);
+        new Instrumentation().callActivityOnResume(activity);
         type(activity, R.id.activity_delivery_needs_address_detail, "龙华中路100号");
         type(activity, R.id.activity_delivery_needs_text_description_et, "两樘门，下午安装");
         amountField(activity, "单开门").setText("2");
@@ -148,7 +155,7 @@ public class DeliveryNeedsTest extends AgentTestBase {
         assertEquals("310100", order.get("city"));
         assertEquals("310104", order.get("zone"));
         assertEquals("@!@6011", order.get("orderStatus"));
-        assertEquals(Map.of("需要拆旧门", "1", "需要搬运上楼", "1", "需要开孔装锁", "1"),
+        assertEquals(Map.of("需要拆旧门", "1", "需要搬运上楼", "0", "需要开孔装锁", "1"),
                 new Gson().fromJson((String) order.get("specialJson"), Map.class));
         List<?> images = (List<?>) order.get("images");
         assertEquals(1, images.size());

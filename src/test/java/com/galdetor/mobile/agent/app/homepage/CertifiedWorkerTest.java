@@ -89,7 +89,8 @@ public class CertifiedWorkerTest extends AgentTestBase {
 
     @Test
     public void roleFilterHoldsOnNextPageAndAgainAfterReturn() throws Exception {
-        restartWithCopies("workers", "W2004", 25);
+        // The copies come without a star rating.
+        restartWithCopies("workers", "W2004", 25, "star");
         login(PHONE, PASSWORD);
         CertifiedWorkerActivity workers = launch(CertifiedWorkerActivity.class);
         RecyclerView list = list(workers);
@@ -102,6 +103,7 @@ public class CertifiedWorkerTest extends AgentTestBase {
         waitFor("page 2", () -> list.getChildCount() > 20);
         assertEquals(28, list.getChildCount());
         assertEquals("[地板]", text(list.getChildAt(27), R.id.activity_certified_worker_type));
+        assertEquals("0", ((AgentRatingBar) list.getChildAt(27).findViewById(R.id.activity_certified_worker_ratingbar)).getRatingLevel());
 
         // Back from a worker, the list shows every role; the same role filters it again.
         list.getChildAt(0).performClick();

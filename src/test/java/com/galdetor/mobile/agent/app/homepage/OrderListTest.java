@@ -86,6 +86,15 @@ public class OrderListTest extends AgentTestBase {
         assertTrue(twoBids.findViewById(R.id.activity_worker_delivery_confirm_worker_label).isEnabled());
         View chosen = list.getChildAt(15);
         assertEquals("请尽快评价", text(chosen, R.id.activity_worker_delivery_confirm_worker_label));
+        // A row reused for another order shows only that order's label and bidders.
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(reused, 15);
+        adapter.onBindViewHolder(reused, 1);
+        assertEquals("选择工人", text(reused.itemView, R.id.activity_worker_delivery_confirm_worker_label));
+        adapter.onBindViewHolder(reused, 0);
+        assertEquals(0, ((ViewGroup) reused.itemView.findViewById(R.id.activity_worker_delivery_bidding_heads)).getChildCount());
 
         // Scrolling to the end adds page 2: the three orders only the worker has rated.
         list.scrollToPosition(19);

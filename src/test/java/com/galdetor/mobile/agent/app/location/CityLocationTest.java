@@ -109,6 +109,11 @@ public class CityLocationTest extends AgentTestBase {
         Intent intent = new Intent(screen, CityLocationActivity.class).putExtra(CityLocationActivity.JUMP_KEY, "user");
         screen = launch(CityLocationActivity.class, intent);
         list = cities(screen, "北京市");
+        // The located city's row, reused for a hot city, looks like the other hot cities.
+        View reused = list.getAdapter().getView(3, list.getChildAt(1), list);
+        assertEquals(View.GONE, reused.findViewById(R.id.activity_citylocation_rlv_city_iv_item).getVisibility());
+        assertEquals(screen.getResources().getColor(R.color.actionbar_text_color),
+                ((TextView) reused.findViewById(R.id.activity_citylocation_rlv_city_tv_item)).getCurrentTextColor());
         int hangzhou = 3;
         while (!"杭州市".equals(cityText(list.getChildAt(hangzhou)))) {
             hangzhou++;
@@ -146,6 +151,7 @@ public class CityLocationTest extends AgentTestBase {
         click(screen, R.id.include_actionbar_tv_right_container);
         cities(screen, "定位失败，请重试");
         waitForToast(noFix);
+        assertNull(PreferencesUtils.getString(screen, "CityCode"));
         tap(list, 1);
         waitForToast("当前定位失败，请重试！");
         assertFalse(screen.isFinishing());

@@ -125,8 +125,20 @@ public class AccountTest extends AgentTestBase {
         assertEquals("@!@5503", member.get("companyType"));
         assertEquals("310104", member.get("zone"));
 
+        // The password itself is not kept on the phone.
+        assertEquals("", stored("password"));
+
         assertEquals(UserRegisterFaceActivity.class.getName(),
                 login(NEW_PHONE, "abc123").getComponent().getClassName());
+    }
+
+    @Test
+    public void submitWithoutStoreTypesIsChecked() {
+        server.stop();
+        RegisterActivity register = launch(RegisterActivity.class);
+        waitForToast("操作失败，请重试！ 0x0002");
+        click(register, R.id.actionbar_home_tv_right);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -109,6 +109,16 @@ public class TaskDetailTest extends AgentTestBase {
         waitForToast("选择工人失败");
         assertFalse(detail.isFinishing());
         assertEquals("W2003", server.getOrder("ORD10002").get("workerId"));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView msg = shown.findViewById(R.id.dialog_loading_msg);
+            assertFalse(msg != null && shown.isShowing() && "选择中...".equals(msg.getText().toString()));
+        }
+
+        // The chosen worker's row, reused for another bid, can be picked again.
+        View reused = list.getAdapter().getView(0, list.getChildAt(1), list);
+        assertEquals(View.GONE, reused.findViewById(R.id.activity_task_detail_grey).getVisibility());
+        assertTrue(reused.isEnabled());
+        assertTrue(reused.findViewById(R.id.activity_task_detail_workder_select).isEnabled());
     }
 
     @Test

@@ -34,8 +34,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -136,6 +138,17 @@ public class FaceIconTest extends AgentTestBase {
         shadowOf(face).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(shows((ImageView) face.findViewById(R.id.face_icon), 32, 32));
 
+        // A picture from the gallery takes the photo's place; the picked file is only read.
+        click(face, R.id.native_gallery);
+        Intent gallery = shadowOf(face).getNextStartedActivity();
+        File picked = new File(face.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_0002.jpg");
+        writePhoto(picked, 48, 32);
+        byte[] original = Files.readAllBytes(picked.toPath());
+        GalleryProvider.picked = picked.getAbsolutePath();
+        Robolectric.setupContentProvider(GalleryProvider.class, "media");
+        shadowOf(face).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2")));
+
         click(face, R.id.actionbar_home_tv_right);
         waitForNext(face, FindWorkerActivity.class);
         assertTrue(face.isFinishing());
@@ -148,6 +161,7 @@ public class FaceIconTest extends AgentTestBase {
         Bitmap held = download(url);
         assertEquals(48, held.getWidth());
         assertEquals(32, held.getHeight());
+        assertArrayEquals(original, Files.readAllBytes(picked.toPath()));
     }
 
     @Test
@@ -174,12 +188,22 @@ public class FaceIconTest extends AgentTestBase {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
         File picked = new File(centre.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_0001.jpg");
         writePhoto(picked, 50, 40);
-        GalleryProvider.picked = picked.getAbsolutePath();
+        byte[] original = Files.readAllBytes(picked.toPath());
         Robolectric.setupContentProvider(GalleryProvider.class, "media");
         Uri item = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
+        // A picture the gallery gives no file path for is passed over.
+        GalleryProvider.picked = null;
+        shadowOf(centre).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(item));
+        assertEquals(oldUrl, server.getMember(PHONE).get("headImg"));
+
+        choose(centre, "本地相册");
+        gallery = shadowOf(centre).getNextStartedActivity();
+        GalleryProvider.picked = picked.getAbsolutePath();
         shadowOf(centre).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(item));
 
         waitForToast("替换头像成功");
+        // The picked picture itself is left as it was.
+        assertArrayEquals(original, Files.readAllBytes(picked.toPath()));
         String url = (String) server.getMember(PHONE).get("headImg");
         assertNotEquals(oldUrl, url);
         assertEquals(url, storedHeadImg());

@@ -16,12 +16,15 @@ import com.galdetor.mobile.agent.app.login.bean.UserLoginBean;
 import com.galdetor.mobile.am.core.utils.PreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +55,13 @@ public class StartTest extends AgentTestBase {
 
         // The next start skips the guide.
         assertEquals(LoginActivity.class.getName(), startAndWait().getComponent().getClassName());
+
+        // Left with back before its time is up, the splash opens nothing.
+        ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

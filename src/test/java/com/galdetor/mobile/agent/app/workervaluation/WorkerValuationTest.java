@@ -18,13 +18,16 @@ import com.galdetor.mobile.agent.app.taskdetail.TaskDetailActivity;
 import com.galdetor.mobile.am.commoncomponents.hailong.customview.AgentRatingBar;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -123,20 +126,37 @@ public class WorkerValuationTest extends AgentTestBase {
     @Test
     public void clearedPictureIsNotUploaded() throws Exception {
         WorkerValuationActivity activity = rate(openDetail(ORDER_10017));
-        addPhoto(activity, R.id.activity_worker_valuation_picture_container, true, Color.RED);
-        addPhoto(activity, R.id.activity_worker_valuation_picture_container, true, Color.BLUE);
+        int strip = R.id.activity_worker_valuation_picture_container;
+        addPhoto(activity, strip, true, Color.RED);
+        addPhoto(activity, strip, true, Color.BLUE);
+        addPhoto(activity, strip, true, Color.YELLOW);
         String first = picture(activity, 0);
         String second = picture(activity, 1);
-        ViewGroup strip = activity.findViewById(R.id.activity_worker_valuation_picture_container);
-        strip.getChildAt(0).findViewById(R.id.activity_delivery_needs_pic_clear).performClick();
-        assertFalse(new File(first).exists());
-        assertEquals(2, strip.getChildCount());
+        String third = picture(activity, 2);
+        byte[] kept = Files.readAllBytes(new File(third).toPath());
+        ViewGroup tiles = activity.findViewById(strip);
+        tiles.getChildAt(1).findViewById(R.id.activity_delivery_needs_pic_clear).performClick();
+        assertFalse(new File(second).exists());
+        assertEquals(3, tiles.getChildCount());
+
+        // A new camera photo leaves the kept ones as they were.
+        addPhoto(activity, strip, true, Color.GREEN);
+        assertArrayEquals(kept, Files.readAllBytes(new File(third).toPath()));
+        // A crop that hands back no picture adds nothing.
+        tiles.getChildAt(3).findViewById(R.id.activity_delivery_needs_pic_icon).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "在线拍照");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("crop", "true"));
+        assertEquals(4, tiles.getChildCount());
 
         click(activity, R.id.actionbar_home_tv_right);
         waitForToast("提交成功");
         List<?> images = (List<?>) server.getEvaluations().get(5).get("imageList");
-        assertEquals(1, images.size());
-        assertUploaded(second, images.get(0));
+        assertEquals(3, images.size());
+        assertUploaded(first, images.get(0));
+        assertUploaded(third, images.get(1));
+        assertUploaded(picture(activity, 2), images.get(2));
     }
 
     @Test

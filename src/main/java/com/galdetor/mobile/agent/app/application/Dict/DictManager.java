@@ -53,8 +53,8 @@ public class DictManager {
 	}
 
 	public String getHsidData(String key) {
-		DicBean dicBean = dictMap.get(key);
-		return dicBean.getHsid();
+		DicBean dicBean = getDictValue(key);
+		return dicBean == null ? null : dicBean.getHsid();
 	}
 
 	public DicBean getDicBean(String key) {

@@ -85,8 +85,8 @@ public class CertifiedWorkerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // 星级评价展现
         holder.activity_certified_worker_ratingbar.setAllowEdit(false);
         // The star text is parsed as a float and rounded, so "3.5" shows 4 stars; a null or
-        // non-numeric value throws here.
-        holder.activity_certified_worker_ratingbar.setLevel(Math.round(Float.parseFloat(bean.getStar())));
+        // non-numeric value shows none.
+        HmdUtils.applyRatingBar(holder.activity_certified_worker_ratingbar, false, bean.getStar());
         // 地址
         holder.activity_certified_worker_address.setText("地址: " + bean.getAddress());
         // 工龄

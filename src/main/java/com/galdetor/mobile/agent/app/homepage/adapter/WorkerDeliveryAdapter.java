@@ -95,6 +95,8 @@ public class WorkerDeliveryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else if ("@!@1002".equals(bean.getJobType())) {
                 //地板
                 holder.activity_worker_delivery_product_type.setImageResource(R.drawable.indexdb);
+            } else {
+                holder.activity_worker_delivery_product_type.setImageDrawable(null);
             }
             // The price range is built from the bid minimum and maximum; 100 and 200 give
             // "¥100-200". It is shown only when there are bids.
@@ -126,6 +128,7 @@ public class WorkerDeliveryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 noCompetive = false;
             }
 
+            holder.activity_worker_delivery_confirm_worker_label.setText("选择工人");
             //显示竞标价格和图片
             if (noCompetive) {
                 //竞标人数为0的话
@@ -165,10 +168,12 @@ public class WorkerDeliveryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.activity_worker_delivery_confirm_worker_label.setEnabled(false);
             }
 
-            // Avatars are rebuilt only when images exist; otherwise the container keeps what a
+            // Avatars are rebuilt when images exist; otherwise the container is emptied of what a
             // reused row last added.
             if (null != imgs && imgs.length > 0) {
                 addPictures(holder.itemView.getContext(), imgs, holder.activity_worker_delivery_bidding_heads);
+            } else {
+                holder.activity_worker_delivery_bidding_heads.removeAllViews();
             }
 
             // A click on the row opens the same detail page as the label, with the same bean.

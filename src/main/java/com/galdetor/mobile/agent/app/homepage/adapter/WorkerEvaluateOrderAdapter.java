@@ -80,12 +80,13 @@ public class WorkerEvaluateOrderAdapter extends RecyclerView.Adapter<RecyclerVie
             //添加城市名
             holder.activity_worker_delivery_address.setText("上海市 " +bean.getAddress());
 
-            // Job types other than the two codes set no image, so a recycled row keeps the
-            // previous row's icon.
+            // Job types other than the two codes show no image.
             if("@!@1001".equals(bean.getJobType())){
                 holder.activity_worker_delivery_product_type.setImageResource(R.drawable.indexdoor);
             }else if("@!@1002".equals(bean.getJobType())){
                 holder.activity_worker_delivery_product_type.setImageResource(R.drawable.indexdb);
+            }else{
+                holder.activity_worker_delivery_product_type.setImageDrawable(null);
             }
 
             String s = "¥"+bean.getMinCompetitivePrice()+"-"+bean.getMaxCompetitivePrice();
@@ -111,6 +112,8 @@ public class WorkerEvaluateOrderAdapter extends RecyclerView.Adapter<RecyclerVie
             // A null, empty or "0" bid count all mean no bidders, which disables the confirm
             // label.
             boolean noCompetive = StringUtils.isEmpty(bean.getCompetitiveNum()) || "0".equals(bean.getCompetitiveNum());
+            holder.activity_worker_delivery_confirm_worker_label.setVisibility(View.VISIBLE);
+            holder.activity_worker_delivery_confirm_worker_label.setText("选择工人");
             if (noCompetive){
                 holder.activity_worker_delivery_bidding_num.setText("当前竞标人  无");
                 holder.activity_worker_delivery_product_bidding_cost.setText("无");
@@ -126,8 +129,7 @@ public class WorkerEvaluateOrderAdapter extends RecyclerView.Adapter<RecyclerVie
             }
 
             // Status checks run after the bidder styling so they can override it; only the 6014
-            // and 6015 branches hide the label, and no branch here shows it again except the
-            // no-bid 6011 case.
+            // and 6015 branches hide the label, which every bind shows again first.
             if("@!@6012".equals(bean.getOrderStatus())){
                 holder.activity_worker_delivery_confirm_worker_label.setText("请尽快评价");
             }else if("@!@6015".equals(bean.getOrderStatus()) || "@!@6014".equals(bean.getOrderStatus())){
@@ -139,10 +141,11 @@ public class WorkerEvaluateOrderAdapter extends RecyclerView.Adapter<RecyclerVie
                 holder.activity_worker_delivery_confirm_worker_label.setEnabled(false);
             }
 
-            // With no head images the container is not cleared, so a recycled row may still show
-            // old heads.
+            // With no head images the container is cleared, so a recycled row shows no old heads.
             if (imgs != null && imgs.length > 0){
                 addPictures(holder.itemView.getContext(), imgs,holder.activity_worker_delivery_bidding_heads);
+            }else{
+                holder.activity_worker_delivery_bidding_heads.removeAllViews();
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

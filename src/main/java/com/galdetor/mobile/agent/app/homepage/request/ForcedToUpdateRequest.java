@@ -43,17 +43,19 @@ public class ForcedToUpdateRequest extends GaldetorBasePostRequest<ForcedToUpdat
                     @Override
                     public void onSuccess(BaseResponseBean<ForcedToUpdateBean> response) {
                         Mlog.log("ForcedToUpdateRequest-版本更新-请求成功，请求返回值：response=" + response);
-                        // Only the response is null-checked; a null data object or a non-numeric
-                        // versionCode from the server would throw inside Integer.valueOf or
-                        // getVersionCode.
-                        if (null != response) {
+                        // A reply without data shows nothing, and a blank or non-numeric
+                        // versionCode counts as 0, which is never newer.
+                        if (null != response && null != response.getData()) {
                             ForcedToUpdateBean mBean = response.getData();
                             String mVersionName = PackageUtils
                                     .getAppVersionName(activity);
                             int mVersionCode = PackageUtils
                                     .getAppVersionCode(activity);
-                            int serviceVersionCode = Integer
-                                    .valueOf(mBean.getVersionCode());
+                            int serviceVersionCode = 0;
+                            try {
+                                serviceVersionCode = Integer.valueOf(mBean.getVersionCode());
+                            } catch (NumberFormatException e) {
+                            }
                             Mlog.log("ForcedToUpdateRequest-版本更新-请求-本地版本-versionName="
                                     + mVersionName + ", versionCode=" + mVersionCode + ", serviceVersionCode=" + serviceVersionCode + ", serviceName=" + mBean.getVersionName());
 

@@ -68,6 +68,9 @@ public class CityLocationBaseAdapter extends BaseAdapter {
 		}
 		if (position > 2) {
 			CityLocationItemHolder itemHolder = initItemHolder(parent);
+			itemHolder.activity_citylocation_rlv_city_iv_item.setVisibility(View.GONE);
+			itemHolder.activity_citylocation_rlv_city_tv_item.setTextColor(parent.getContext().getResources()
+					.getColor(R.color.actionbar_text_color));
 			itemHolder.activity_citylocation_rlv_city_tv_item.setText(keyLists.get(position - 2));
 		}
 

@@ -75,8 +75,8 @@ public class TaskDetailAdapter extends BaseAdapter {
 		 
 		 holder.activity_task_detail_ratingbar.setAllowEdit(false);
 		 // The star string is parsed as a float and rounded, e.g. "3.6" becomes level 4; a null or
-		 // non-numeric value throws here.
-		 holder.activity_task_detail_ratingbar.setLevel(Math.round(Float.parseFloat(bean.getStar())));
+		 // non-numeric value shows none.
+		 HmdUtils.applyRatingBar(holder.activity_task_detail_ratingbar, false, bean.getStar());
 		 
 		 // Rows past the end of selects are skipped, so a shorter array leaves those rows as they
 		 // were.
@@ -85,12 +85,14 @@ public class TaskDetailAdapter extends BaseAdapter {
 				 holder.activity_task_detail_mengban.setVisibility(View.VISIBLE);
 				 holder.activity_task_detail_grey.setVisibility(View.VISIBLE);
 				 // Disabling the row and its select button keeps the chosen worker from being
-				 // picked again; the else branch only hides the overlay, so a recycled view keeps
-				 // its grey layer and disabled state.
+				 // picked again; the else branch undoes all of it for a recycled view.
 				 convertView.setEnabled(false);
 				 holder.activity_task_detail_workder_select.setEnabled(false);
 			 }else{
 				 holder.activity_task_detail_mengban.setVisibility(View.GONE);
+				 holder.activity_task_detail_grey.setVisibility(View.GONE);
+				 convertView.setEnabled(true);
+				 holder.activity_task_detail_workder_select.setEnabled(true);
 			 }
 		 }
 		 HmdUtils.applyCircleImageView(holder.activity_task_detail_head_icon, bean.getHeadImg());
@@ -115,8 +117,8 @@ public class TaskDetailAdapter extends BaseAdapter {
 		 holder.activity_task_detail_workder_select.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The button is marked selected before confirming and stays selected even if the
-				// user cancels.
+				// The button is marked selected before confirming, and unmarked again if the user
+				// cancels.
 				holder.activity_task_detail_workder_select.setSelected(true);
 				final AgentCommonDialog agentCommonDialog = new AgentCommonDialog(v.getContext());
 				agentCommonDialog.showAgentDialog("是否确认选择此人", "选择后仅能看到被选中工人的联系方式", "确定", "再看看 ", new View.OnClickListener() {
@@ -133,6 +135,7 @@ public class TaskDetailAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						agentCommonDialog.dismiss();
+						holder.activity_task_detail_workder_select.setSelected(false);
 					}
 				});
 			}

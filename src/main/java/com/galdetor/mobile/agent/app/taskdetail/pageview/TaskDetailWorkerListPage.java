@@ -84,13 +84,14 @@ public class TaskDetailWorkerListPage extends FrameLayout {
 					//选择后跳转到上一页面
 				taskDetailActivity.showToast("选择工人成功");
 					// On success the activity closes and the previous screen is shown; a null
-					// response leaves the page open with the loading dialog shown until onFinish.
+					// response leaves the page open, and onFinish closes the loading dialog.
 					taskDetailActivity.finish();
 				}
 			}
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				uploadImageDialog.dismiss();
 			}
 			@Override
 			public void onError(NetroidError error) {

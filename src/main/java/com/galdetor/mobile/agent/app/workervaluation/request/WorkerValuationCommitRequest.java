@@ -64,8 +64,8 @@ public class WorkerValuationCommitRequest {
 
             try {
                 for (File file : files) {
-                    // Every photo is put under the same key "File[]".
-                    params.put("File[]", file);
+                    // Each photo gets a key of its own, "File[0]", "File[1]" and so on.
+                    params.put("File[" + files.indexOf(file) + "]", file);
                 }
             } catch(FileNotFoundException e) {
 
