@@ -331,7 +331,7 @@ public class DeliveryNeedsActivity extends BaseActionBarActivity implements View
                         if (!StringUtils.isEmpty(bean.getSpecialJson())) {
                             // Only the first bean with a non-empty specialJson is used; any later
                             // ones are ignored.
-                            map = (HashMap<String, String>) GsonUtil.jsonToMap(bean.getSpecialJson());
+                            map = GsonUtil.jsonToMap(bean.getSpecialJson());
                             break;
                         }
                     }

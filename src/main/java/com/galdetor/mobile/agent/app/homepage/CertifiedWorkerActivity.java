@@ -236,7 +236,7 @@ public class CertifiedWorkerActivity extends BaseActionBarActivity implements Vi
         // then. The grid adapter is rebuilt on every open.
         if (mView == null) {
             mView = LayoutInflater.from(mContext).inflate(R.layout.activity_worker_valuation_dialog, null);
-            View spaceView = (View) mView.findViewById(R.id.activity_valuated_dialog_space);
+            View spaceView = mView.findViewById(R.id.activity_valuated_dialog_space);
             spaceView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -272,7 +272,7 @@ public class EvaluatedOrderActivity extends BaseActionBarActivity implements Vie
         actionbar_tv_title.setVisibility(View.VISIBLE);
         actionbar_tv_left.setVisibility(View.VISIBLE);
         actionbar_tv_right.setVisibility(View.VISIBLE);
-        View actionbar_home_tv_back = (View) v.findViewById(R.id.actionbar_home_tv_back);
+        View actionbar_home_tv_back = v.findViewById(R.id.actionbar_home_tv_back);
         actionbar_home_tv_back.setVisibility(View.VISIBLE);
         actionbar_home_tv_back.setOnClickListener(this);
         actionbar_tv_title.setText("已评价订单");

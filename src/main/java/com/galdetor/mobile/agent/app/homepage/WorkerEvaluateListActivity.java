@@ -97,9 +97,8 @@ public class WorkerEvaluateListActivity extends BaseActionBarActivity  implement
     }
 
     protected void requestBiddingRequest(String memberId, String pageNo, int curPage) {
-        // Takes pageNo as a String and passes it through String.valueOf again, which leaves it
-        // unchanged. The empty third argument is fixed for every request.
-        workerEvaluateRequest = new WorkerEvaluateRequest(taskWorkerListener, memberId, "", String.valueOf(pageNo),String.valueOf(curPage));
+        // The empty third argument is fixed for every request.
+        workerEvaluateRequest = new WorkerEvaluateRequest(taskWorkerListener, memberId, "", pageNo,String.valueOf(curPage));
         workerEvaluateRequest.setForceUpdate(true);
         NetroidManager.getInstance().addToRequestQueue(workerEvaluateRequest);
     }

@@ -325,7 +325,7 @@ public class CityLocationActivity extends ActionBarActivity {
 						if (response != null) {
 							// A null data field leaves citysMaps null, and later lookups on it
 							// would throw.
-							citysMaps = (HashMap<String, String>) response.getData();
+							citysMaps = response.getData();
 							Mlog.log("CityLocationActivity-请求服务器收货城市列表-citysMaps="
 									+ String.valueOf(citysMaps));
 

@@ -63,7 +63,7 @@ public class ForgetPinActivity extends BaseActionBarActivity {
 
 	@Override
 	protected void findViews() {
-		loginInputContainer = (View) findViewById(R.id.activity_register_input_container);
+		loginInputContainer = findViewById(R.id.activity_register_input_container);
 		activity_register_et_name = (EditText) findViewById(R.id.activity_register_et_name);
 		activity_register_et_pwd = (EditText) findViewById(R.id.activity_register_et_pwd);
 		activity_register_btn_ok = (Button) findViewById(R.id.activity_register_btn_ok);
@@ -105,10 +105,10 @@ public class ForgetPinActivity extends BaseActionBarActivity {
 			}
 		});
 		activity_register_btn_ok.setText("修改密码");
-		login_cloud_1 = (View) findViewById(R.id.login_cloud_1);
-		login_cloud_2 = (View) findViewById(R.id.login_cloud_2);
-		login_cloud_3 = (View) findViewById(R.id.login_cloud_3);
-		login_cloud_4 = (View) findViewById(R.id.login_cloud_4);
+		login_cloud_1 = findViewById(R.id.login_cloud_1);
+		login_cloud_2 = findViewById(R.id.login_cloud_2);
+		login_cloud_3 = findViewById(R.id.login_cloud_3);
+		login_cloud_4 = findViewById(R.id.login_cloud_4);
 	}
 
 	@Override

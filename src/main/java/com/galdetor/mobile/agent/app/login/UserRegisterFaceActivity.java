@@ -179,7 +179,7 @@ public class UserRegisterFaceActivity extends BaseActionBarActivity implements V
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
 
-            currentBitmap = zoomBitmap(photo, (int)getResources().getDimensionPixelSize(R.dimen.app_round_face_width), (int)getResources().getDimensionPixelSize(R.dimen.app_round_face_height));
+            currentBitmap = zoomBitmap(photo, getResources().getDimensionPixelSize(R.dimen.app_round_face_width), getResources().getDimensionPixelSize(R.dimen.app_round_face_height));
             currentBitmap = HmdUtils.getRoundBitmap(currentBitmap);
 
             face_icon.setImageBitmap(BitmapUtils.createCircleBitmap(currentBitmap, UserRegisterFaceActivity.this));

@@ -168,7 +168,7 @@ public class StoreModifyActivity extends BaseActionBarActivity implements
 											.getInstance(
 													StoreModifyActivity.this)
 											.getUserInfo();
-									UserLoginBean currentBean = (UserLoginBean) oriBean;
+									UserLoginBean currentBean = oriBean;
 									currentBean
 											.setUserName(activity_store_mod_name_et
 													.getText().toString());
@@ -278,7 +278,7 @@ public class StoreModifyActivity extends BaseActionBarActivity implements
 										.replaceAll("\\}", "").trim();
 								responseStr = responseStr
 										.replaceAll("\\{", "").trim();
-								String[] types = (String[]) responseStr
+								String[] types = responseStr
 										.split(",");
 								Mlog.log("修改店名 -types length=" + types.length);
 								for (int i = 0; i < types.length; i++) {

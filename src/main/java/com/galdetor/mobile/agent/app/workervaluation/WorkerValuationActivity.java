@@ -751,7 +751,7 @@ public class WorkerValuationActivity extends BaseActionBarActivity implements On
         View v = mInflater.inflate(R.layout.actionbar_home, null);
         TextView actionbar_tv_title = (TextView) v.findViewById(R.id.actionbar_home_tv_title);
         TextView actionbar_tv_right = (TextView) v.findViewById(R.id.actionbar_home_tv_right);
-        View actionbar_home_tv_back = (View) v.findViewById(R.id.actionbar_home_tv_back);
+        View actionbar_home_tv_back = v.findViewById(R.id.actionbar_home_tv_back);
         actionbar_tv_title.setVisibility(View.VISIBLE);
         actionbar_tv_right.setVisibility(View.VISIBLE);
         actionbar_tv_title.setText("评价工人");

@@ -21,7 +21,7 @@ public class GsonUtil {
 
     /** type: a TypeToken list type, e.g. ArrayList&lt;Bean&gt; */
     public static List<?> jsonToList(String json, Type type) {
-        return json == null ? null : (List<?>) gson.fromJson(json, type);
+        return json == null ? null : gson.fromJson(json, type);
     }
 
     /** A JSON object of strings, read into a HashMap. */

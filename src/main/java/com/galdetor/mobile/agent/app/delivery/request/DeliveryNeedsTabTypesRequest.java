@@ -39,7 +39,7 @@ public class DeliveryNeedsTabTypesRequest extends GaldetorBasePostRequest<Hashta
 		Type type = new TypeToken<Hashtable<String, ArrayList<DeliveryTabBean>>>() {
 		}.getType();
 		
-		Hashtable<String, ArrayList<DeliveryTabBean>> hashtable = (Hashtable) GsonUtil.jsonToMap(content, type);
+		Hashtable<String, ArrayList<DeliveryTabBean>> hashtable = GsonUtil.jsonToMap(content, type);
 		
 		return hashtable;
 	}
