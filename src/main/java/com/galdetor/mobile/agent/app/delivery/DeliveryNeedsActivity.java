@@ -929,8 +929,8 @@ public class DeliveryNeedsActivity extends BaseActionBarActivity implements View
         // 清空其他页已填写的内容
         for (View view : tempViews) {
             if (view instanceof DeliveryNeedsDoorPage) {
-                DeliveryNeedsDoorPage deliveryNeedsDoorPage1 = (DeliveryNeedsDoorPage) view;
-                ViewGroup child = (ViewGroup) deliveryNeedsDoorPage1.findViewById(R.id.activity_delivery_needs_door_inflater);
+                DeliveryNeedsDoorPage deliveryNeedsDoorPage = (DeliveryNeedsDoorPage) view;
+                ViewGroup child = (ViewGroup) deliveryNeedsDoorPage.findViewById(R.id.activity_delivery_needs_door_inflater);
                 for (int i = 0; i < child.getChildCount(); i++) {
                     ViewGroup page = (ViewGroup) child.getChildAt(i);
                     EditText activity_delivery_needs_door_item_et = (EditText) page.findViewById(R.id.activity_delivery_needs_door_item_et);
@@ -1058,16 +1058,16 @@ public class DeliveryNeedsActivity extends BaseActionBarActivity implements View
      * activity in memory.
      */
     static class CityLocationHandler extends Handler {
-        WeakReference<DeliveryNeedsActivity> frameTabActivityWeakReference;
+        WeakReference<DeliveryNeedsActivity> activityWeakReference;
 
         public CityLocationHandler(DeliveryNeedsActivity activity) {
-            frameTabActivityWeakReference = new WeakReference<>(activity);
+            activityWeakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            DeliveryNeedsActivity activity = frameTabActivityWeakReference.get();
+            DeliveryNeedsActivity activity = activityWeakReference.get();
             activity.locationDialogCancel();
             switch (msg.what) {
                 // Only the address string is shown. addBuilder collects province, city and

@@ -262,13 +262,13 @@ public class AllOrderActivity extends BaseActionBarActivity implements View.OnCl
                 startActivity(certifiedWorkerIntent);
             break;
             case R.id.worker_delivery_soon_find_worker:
-                Intent intent121 = new Intent(AllOrderActivity.this, DeliveryNeedsActivity.class);
-                startActivity(intent121);
+                Intent deliveryNeedsIntent = new Intent(AllOrderActivity.this, DeliveryNeedsActivity.class);
+                startActivity(deliveryNeedsIntent);
                 break;
 
             case R.id.worker_delivery_has_evaluation:
-                Intent intent13 = new Intent(AllOrderActivity.this, TaskDetailActivity.class);
-                startActivity(intent13);
+                Intent taskDetailIntent = new Intent(AllOrderActivity.this, TaskDetailActivity.class);
+                startActivity(taskDetailIntent);
                 break;
         }
     }

@@ -347,17 +347,17 @@ public class CityLocationActivity extends ActionBarActivity {
 	 */
 	static class CityLocationHandler extends Handler {
 
-		WeakReference<CityLocationActivity> frameTabActivityWeakReference;
+		WeakReference<CityLocationActivity> activityWeakReference;
 
 		public CityLocationHandler(CityLocationActivity activity) {
-			this.frameTabActivityWeakReference = new WeakReference<CityLocationActivity>(
+			this.activityWeakReference = new WeakReference<CityLocationActivity>(
 					activity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			CityLocationActivity activity = frameTabActivityWeakReference
+			CityLocationActivity activity = activityWeakReference
 					.get();
 			// get() returns null once the activity has been collected, and this call would then
 			// throw.

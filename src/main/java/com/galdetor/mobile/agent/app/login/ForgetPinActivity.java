@@ -39,7 +39,7 @@ public class ForgetPinActivity extends BaseActionBarActivity {
 	private Button activity_register_btn_ok;
 	private EditText activity_register_et_confirm;
 	private TextView activity_register_confirm_again;
-	private TimerTextView activity_login_confirm_timer;
+	private TimerTextView activity_register_confirm_timer;
 	private View login_cloud_1; // 游动云 1
 	private View login_cloud_2; // 游动云 2
 	private View login_cloud_3; // 游动云 3
@@ -69,9 +69,9 @@ public class ForgetPinActivity extends BaseActionBarActivity {
 		activity_register_btn_ok = (Button) findViewById(R.id.activity_register_btn_ok);
 		activity_register_et_confirm = (EditText) findViewById(R.id.activity_register_et_confirm);
 		activity_register_confirm_again = (TextView) findViewById(R.id.activity_register_confirm_again);
-		activity_login_confirm_timer = (TimerTextView) findViewById(R.id.activity_register_confirm_timer);
-		activity_login_confirm_timer.setTimes(new long[] { 0, 10, 5, 60 });
-		activity_login_confirm_timer.setFinish(new TimerTextView.Finish() {
+		activity_register_confirm_timer = (TimerTextView) findViewById(R.id.activity_register_confirm_timer);
+		activity_register_confirm_timer.setTimes(new long[] { 0, 10, 5, 60 });
+		activity_register_confirm_timer.setFinish(new TimerTextView.Finish() {
 			@Override
 			public void onFinish() {
 				activity_register_confirm_again.setTextColor(getResources().getColor(R.color.actionbar_text_color));
@@ -87,10 +87,10 @@ public class ForgetPinActivity extends BaseActionBarActivity {
 					activity_register_confirm_again.setText("重新获取");
 					activity_register_confirm_again.setTextColor(getResources().getColor(R.color.app_grey_light_color));
 					activity_register_confirm_again.setEnabled(false);
-					activity_login_confirm_timer.setVisibility(View.VISIBLE);
-					activity_login_confirm_timer.setVisibility(View.VISIBLE);
-					activity_login_confirm_timer.stopRun();
-					activity_login_confirm_timer.beginRun();
+					activity_register_confirm_timer.setVisibility(View.VISIBLE);
+					activity_register_confirm_timer.setVisibility(View.VISIBLE);
+					activity_register_confirm_timer.stopRun();
+					activity_register_confirm_timer.beginRun();
 					userName = activity_register_et_name.getText().toString();
 
 					UserLoginService.requestMessageConfirm(userName, new ResponseListener<BaseResponseBean<RegisterMessageBean>>(ForgetPinActivity.this) {
@@ -116,7 +116,7 @@ public class ForgetPinActivity extends BaseActionBarActivity {
 		activity_register_btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				register();
+				forgetPin();
 			}
 		});
 	}
@@ -171,7 +171,7 @@ public class ForgetPinActivity extends BaseActionBarActivity {
 	}
 
 	/** 忘记密码 */
-	private void register() {
+	private void forgetPin() {
 		userName = activity_register_et_name.getText().toString();// 获取输入手机号
 		vcode = activity_register_et_confirm.getText().toString();
 		userPwd = activity_register_et_pwd.getText().toString();

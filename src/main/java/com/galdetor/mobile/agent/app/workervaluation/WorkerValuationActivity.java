@@ -221,19 +221,19 @@ public class WorkerValuationActivity extends BaseActionBarActivity implements On
                     // Each dictionary entry becomes a tappable tag chip. Its value is stored as
                     // the view tag, and onClick appends the chip text to the comment.
                     List<WorkerDictionarySubBean> workerDictionarySubBeans = workerValuationBean.getDictionarySubList();
-                    ArrayList<String> userRoles = new ArrayList<String>();
+                    ArrayList<String> tags = new ArrayList<String>();
                     String description = "";
                     for (WorkerDictionarySubBean workerDictionarySubBean : workerDictionarySubBeans) {
-                        userRoles.add(workerDictionarySubBean.getValue());
+                        tags.add(workerDictionarySubBean.getValue());
                     }
                     // Clears old chips so a repeated response does not duplicate them.
                     activity_worker_valuation_rowgroup.removeAllViews();
-                    for (int i = 0; i < userRoles.size(); i++) {
+                    for (int i = 0; i < tags.size(); i++) {
                         View parent = LayoutInflater.from(WorkerValuationActivity.this).inflate(R.layout.app_round_txt_layout, null);
                         TextView textView = (TextView) parent.findViewById(R.id.app_round_txt_item);
-                        String role = userRoles.get(i);
-                        textView.setText(role);
-                        textView.setTag(role);
+                        String tag = tags.get(i);
+                        textView.setText(tag);
+                        textView.setTag(tag);
                         textView.setOnClickListener(WorkerValuationActivity.this);
                         activity_worker_valuation_rowgroup.addView(parent, i);
                     }
@@ -647,10 +647,10 @@ public class WorkerValuationActivity extends BaseActionBarActivity implements On
                 }
 
                 @Override
-                public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                     try {
-                        String s = new String(arg2, "utf-8");
+                        String s = new String(responseBody, "utf-8");
                         ResponseData rdata = ResponseData.create(s);
                         if (rdata != null) {
                             // This return code sends the user to the login screen. Null data is
@@ -671,7 +671,7 @@ public class WorkerValuationActivity extends BaseActionBarActivity implements On
                 }
 
                 @Override
-                public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     showToast("提交失败");
                     uploadImageDialog.dismiss();
                 }
