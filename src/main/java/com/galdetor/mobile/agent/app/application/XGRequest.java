@@ -20,8 +20,7 @@ public class XGRequest extends GaldetorBasePostRequest<String> {
     @Override
     protected String parse(String orig_data) throws NetroidError {
         Mlog.log("已认证工人-orig_data="+orig_data);
-        String bean = GsonUtil.jsonToBean(orig_data, String.class);
-        return bean;
+        return GsonUtil.jsonToBean(orig_data, String.class);
     }
 
     private static HashMap<String, String> setParams(String userId,String userRole,String token,String device) {

@@ -198,9 +198,8 @@ public class UserRegisterFaceActivity extends BaseActionBarActivity implements V
             scale = (float) h / height;
         }
         matrix.postScale(scale, scale);
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height,
                 matrix, true);
-        return newbmp;
     }
 
     /**
@@ -258,8 +257,7 @@ public class UserRegisterFaceActivity extends BaseActionBarActivity implements V
                                 } else {
                                     if (rdata.getData() != null) {
                                         showToast("上传头像成功");
-                                        UserLoginBean oriBean = UserLoginService.getInstance(UserRegisterFaceActivity.this).getUserInfo();
-                                        UserLoginBean currentBean = oriBean;
+                                        UserLoginBean currentBean = UserLoginService.getInstance(UserRegisterFaceActivity.this).getUserInfo();
                                         currentBean.setHeadImg(rdata.getData());
                                         UserLoginService.getInstance(UserRegisterFaceActivity.this).setUserInfo(currentBean);
                                         startActivity(new Intent(UserRegisterFaceActivity.this, FindWorkerActivity.class));

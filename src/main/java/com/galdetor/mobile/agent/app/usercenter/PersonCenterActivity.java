@@ -307,8 +307,7 @@ public class PersonCenterActivity extends BaseActionBarActivity implements OnCli
                     // "/picture.jpg".
                     File picture = new File(CommitPhontoPath + "picture.jpg");
                     filePath = picture.getAbsolutePath();
-                    Bitmap bitmap = BitmapUtils.getimage(filePath); // 显示的图片
-                    currentBitmap = bitmap;
+                    currentBitmap = BitmapUtils.getimage(filePath); // 显示的图片
                     commitFaceIcon();
                 } else if (requestCode == GALLERY_CALLBACK) {
                     if (data != null) {
@@ -325,8 +324,7 @@ public class PersonCenterActivity extends BaseActionBarActivity implements OnCli
                         }
                         File file = new File(img_path);
                         filePath = file.getAbsolutePath();
-                        Bitmap bitmap = BitmapUtils.getimage(filePath); // 显示的图片
-                        currentBitmap = bitmap;
+                        currentBitmap = BitmapUtils.getimage(filePath); // 显示的图片
                         commitFaceIcon();
                     }
                 } else if (requestCode == PHOTO_CROP) {// 图片裁剪返回
@@ -370,8 +368,7 @@ public class PersonCenterActivity extends BaseActionBarActivity implements OnCli
         } else {
             matrix.postScale(scaleWidht, scaleWidht);
         }
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
     
     /**

@@ -164,11 +164,10 @@ public class StoreModifyActivity extends BaseActionBarActivity implements
 									BaseResponseBean<UserLoginBean> response) {
 								if (response != null) {
 									showToast("提交成功");
-									UserLoginBean oriBean = UserLoginService
+									UserLoginBean currentBean = UserLoginService
 											.getInstance(
 													StoreModifyActivity.this)
 											.getUserInfo();
-									UserLoginBean currentBean = oriBean;
 									currentBean
 											.setUserName(activity_store_mod_name_et
 													.getText().toString());

@@ -68,8 +68,7 @@ public class FrameUtils {
 	 * @return
 	 */
 	public static Dialog createLoadingDialog(Context context,String msg) {
-		Dialog loadingDialog = new LoadingDialog(context, msg);
-		return loadingDialog;
+		return new LoadingDialog(context, msg);
 	}
 	
 	/**
@@ -88,8 +87,7 @@ public class FrameUtils {
                .setCancelable(false)
                .setPositiveButton(positiveBtnMsg, okClickListener)
                .setNegativeButton(negativeBtnMsg, cancleClickListener);
-        AlertDialog alertDialog = builder.create();
-        return alertDialog;  
+        return builder.create();
     } 
 	
 	/**

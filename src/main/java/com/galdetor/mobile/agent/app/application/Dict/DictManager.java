@@ -58,8 +58,7 @@ public class DictManager {
 	}
 
 	public DicBean getDicBean(String key) {
-		DicBean dicBean = dictMap.get(key);
-		return dicBean;
+		return dictMap.get(key);
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })

@@ -31,8 +31,7 @@ public class DictionaryRequest extends GaldetorBasePostRequest<Hashtable<String,
         Mlog.log(TAG, "获取数据字典-请求返回值-content:" + content);
         Type type = new TypeToken<Hashtable<String, DicBean>>() {
         }.getType();
-        Hashtable<String, DicBean> hashtable = GsonUtil.jsonToMap(content, type);
-        return hashtable;
+        return GsonUtil.jsonToMap(content, type);
     }
 
     //组装求情参数

@@ -39,9 +39,7 @@ public class DeliveryNeedsTabTypesRequest extends GaldetorBasePostRequest<Hashta
 		Type type = new TypeToken<Hashtable<String, ArrayList<DeliveryTabBean>>>() {
 		}.getType();
 		
-		Hashtable<String, ArrayList<DeliveryTabBean>> hashtable = GsonUtil.jsonToMap(content, type);
-		
-		return hashtable;
+		return GsonUtil.jsonToMap(content, type);
 	}
 
 	private static HashMap<String, String> setParams(String professionalType) {

@@ -116,8 +116,7 @@ public class CertifiedWorkerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_certified_worker_item, parent,
                 false);
-        RecyclerView.ViewHolder viewHolder = new CertifiedWorkderHolder(view);
-        return viewHolder;
+        return new CertifiedWorkderHolder(view);
     }
 
     @Override

@@ -222,8 +222,7 @@ public class WorkerDeliveryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The item is inflated with the parent only for its layout params and is not attached yet;
         // RecyclerView adds it later.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_worker_delivery_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new WorkerDeliveryInfoHoder(view);
-        return viewHolder;
+        return new WorkerDeliveryInfoHoder(view);
     }
 
     @Override

@@ -136,8 +136,7 @@ public class WorkerEvaluateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_valuated_worker_item, parent,
                 false);
-        RecyclerView.ViewHolder viewHolder = new WorkerValuatedHolder(view);
-        return viewHolder;
+        return new WorkerValuatedHolder(view);
     }
 
     @Override

@@ -192,8 +192,7 @@ public class WorkerEvaluateOrderAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_worker_order_evaluate_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new WorkerDeliveryInfoHoder(view);
-        return viewHolder;
+        return new WorkerDeliveryInfoHoder(view);
     }
 
 

@@ -32,9 +32,7 @@ public class CertifiedWorkerRequest extends GaldetorBasePostRequest<CertifiedWor
         Mlog.log("已认证工人-orig_data=" + orig_data);
         // No null or empty check here, unlike the list requests; whatever GsonUtil.jsonToBean
         // returns for the raw text is handed on as is.
-        CertifiedWorkerBean certifiedWorkerBean = GsonUtil.jsonToBean(orig_data, CertifiedWorkerBean.class);
-
-        return certifiedWorkerBean;
+        return GsonUtil.jsonToBean(orig_data, CertifiedWorkerBean.class);
     }
 
     /**

@@ -136,8 +136,7 @@ public class ForcedToUpdateRequest extends GaldetorBasePostRequest<ForcedToUpdat
             /**
              * 服务器返回的信息
              */
-            ForcedToUpdateBean forcedToUpdateBean = GsonUtil.jsonToBean(orig_data, ForcedToUpdateBean.class);
-            return forcedToUpdateBean;
+            return GsonUtil.jsonToBean(orig_data, ForcedToUpdateBean.class);
         }
     }
 

@@ -30,8 +30,7 @@ public class TaskDetailRequest extends GaldetorBasePostRequest<TaskDetailWorkerI
     @Override
     protected TaskDetailWorkerInfoBean parse(String orig_data) throws NetroidError {
         Mlog.log("任务详情-orig_data="+ orig_data);
-        TaskDetailWorkerInfoBean taskDetailWorkerInfoBean = GsonUtil.jsonToBean(orig_data, TaskDetailWorkerInfoBean.class);
-        return taskDetailWorkerInfoBean;
+        return GsonUtil.jsonToBean(orig_data, TaskDetailWorkerInfoBean.class);
     }
 
     /**

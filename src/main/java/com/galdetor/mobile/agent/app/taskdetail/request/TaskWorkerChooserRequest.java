@@ -33,10 +33,7 @@ public class TaskWorkerChooserRequest  extends GaldetorBasePostRequest<TaskWorke
     @Override
     protected TaskWorkerChooserBean parse(String orig_data) throws NetroidError {
         Mlog.log("选择工人-orig_data="+ orig_data);
-        // The local name is reused from TaskDetailRequest, but the result is a
-        // TaskWorkerChooserBean.
-        TaskWorkerChooserBean taskDetailWorkerInfoBean = GsonUtil.jsonToBean(orig_data, TaskWorkerChooserBean.class);
-        return taskDetailWorkerInfoBean;
+        return GsonUtil.jsonToBean(orig_data, TaskWorkerChooserBean.class);
     }
 
     /**

@@ -30,8 +30,7 @@ public class UserCenterRequest extends GaldetorBasePostRequest<UserCenterBean>{
 	@Override
 	protected UserCenterBean parse(String orig_data) throws NetroidError {
 		Mlog.log("个人中心-orig_data=" + orig_data);
-		UserCenterBean certifiedWorkerBean = GsonUtil.jsonToBean(orig_data, UserCenterBean.class);
-		return certifiedWorkerBean;
+		return GsonUtil.jsonToBean(orig_data, UserCenterBean.class);
 	}
 	
 	private static HashMap<String, String> setParams(String memberId, String jobType) {

@@ -27,8 +27,7 @@ public class WorkerValuationRequest extends GaldetorBasePostRequest<WorkerValuat
         Mlog.log("评价工人结束订单-orig_data="+orig_data);
         // The whole response string is mapped onto the bean. Fields missing from the JSON keep
         // their default values.
-        WorkerValuationCurBean taskDetailWorkerInfoBean = GsonUtil.jsonToBean(orig_data, WorkerValuationCurBean.class);
-        return taskDetailWorkerInfoBean;
+        return GsonUtil.jsonToBean(orig_data, WorkerValuationCurBean.class);
     }
 
 

@@ -49,7 +49,7 @@ public class DateTimePickDialogUtil {
 		content.addView(datePicker);
 		content.addView(timePicker);
 
-		AlertDialog dialog = new AlertDialog.Builder(activity)
+		return new AlertDialog.Builder(activity)
 				.setTitle(R.string.am_datetime_title)
 				.setView(content)
 				.setPositiveButton(R.string.am_datetime_set, new DialogInterface.OnClickListener() {
@@ -62,6 +62,5 @@ public class DateTimePickDialogUtil {
 				})
 				.setNegativeButton(R.string.am_datetime_cancel, null)
 				.show();
-		return dialog;
 	}
 }
