@@ -33,6 +33,7 @@ import com.baidu.location.BDLocation;
 import com.galdetor.mobile.agent.app.R;
 import com.galdetor.mobile.agent.app.application.HmdAgentApplication;
 import com.galdetor.mobile.agent.app.application.MultiUploadUtils;
+import com.galdetor.mobile.agent.app.application.Dict.constants.DictConstants;
 import com.galdetor.mobile.agent.app.delivery.bean.DeliveryInstallBean;
 import com.galdetor.mobile.agent.app.delivery.bean.DeliveryTabBean;
 import com.galdetor.mobile.agent.app.delivery.pageview.DeliveryNeedsDoorPage;
@@ -1034,17 +1035,17 @@ public class DeliveryNeedsActivity extends BaseActionBarActivity implements View
             HmdAgentApplication.startLocationClient(cityLocationHandler);
         } else {
             // A disabled GPS provider is reported through the same message as locType 62.
-            showLocationError(62);//无法获取有效定位依据，定位失败
+            showLocationError(BDLocation.TypeCriteriaException);//无法获取有效定位依据，定位失败
         }
     }
 
     private static void showLocationError(int locType) {
         String toastMsg = "定位失败,请重试";
         switch (locType) {
-            case 62:
+            case BDLocation.TypeCriteriaException:
                 toastMsg = "无法获取有效定位依据，定位失败，请检查运营商网络或者wifi网络是否正常开启，尝试重新请求定位。";
                 break;
-            case 63:
+            case BDLocation.TypeNetWorkException:
                 toastMsg = "网络异常，请确认当前测试手机网络是否通畅，尝试重新请求定位。";
                 break;
         }
@@ -1072,7 +1073,7 @@ public class DeliveryNeedsActivity extends BaseActionBarActivity implements View
             switch (msg.what) {
                 // Only the address string is shown. addBuilder collects province, city and
                 // district, and the city is skipped when it equals the province.
-                case 1:
+                case DictConstants.HANDLER_LOCATION_OK:
                     activity.locationDialogCancel();
                     BDLocation mLocation = (BDLocation) msg.obj;
                     Mlog.log("DeliveryNeedsActivity-百度定位-消息队列接收到定位结果-" + mLocation);
@@ -1088,7 +1089,7 @@ public class DeliveryNeedsActivity extends BaseActionBarActivity implements View
                     break;
                 // arg1 carries the location type, which showLocationError maps to a message.
                 // Unknown types fall back to a generic retry text.
-                case 2://location返回错误信息，定位失败
+                case DictConstants.HANDLER_LOCATION_ERROR://location返回错误信息，定位失败
                     int locType = msg.arg1;
                     showLocationError(locType);//分析错误类型
                     actionbar_tv_right.setText("定位失败");

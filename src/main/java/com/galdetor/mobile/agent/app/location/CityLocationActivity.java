@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.galdetor.mobile.agent.app.R;
 import com.galdetor.mobile.agent.app.application.HmdAgentApplication;
+import com.galdetor.mobile.agent.app.application.Dict.constants.DictConstants;
 import com.galdetor.mobile.agent.app.location.adapter.CityLocationBaseAdapter;
 import com.galdetor.mobile.agent.app.location.request.CityLocationRequest;
 import com.galdetor.mobile.agent.app.login.LoginActivity;
@@ -364,7 +365,7 @@ public class CityLocationActivity extends ActionBarActivity {
 			activity.locationDialogCancel();
 			switch (msg.what) {
 			// what 1 carries a BDLocation in obj; what 2 carries a failure code in arg1.
-			case 1:
+			case DictConstants.HANDLER_LOCATION_OK:
 
 				activity.locationDialogCancel();
 				BDLocation mLocation = (BDLocation) msg.obj;
@@ -384,7 +385,7 @@ public class CityLocationActivity extends ActionBarActivity {
 				activity.refreshCitys(mLocation.getCity());
 
 				break;
-			case 2:
+			case DictConstants.HANDLER_LOCATION_ERROR:
 				// 根据code来分析不同的原因而产生的定位失败的现象
 				int locType = msg.arg1;
 				showLocationError(locType);
