@@ -22,7 +22,7 @@ import com.galdetor.mobile.am.core.netroid.image.NetworkImageView;
 import java.util.ArrayList;
 
 /**
- * First tab page: the order's description, its job types as a row of buttons, and thumbnails of
+ * Second tab page: the order's description, its job types as a row of buttons, and thumbnails of
  * the order images.
  */
 public class TaskDetailWorkerDetailListPage extends RelativeLayout implements View.OnClickListener {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Second tab page: loads the task detail, lists the bidding workers and sends the chosen worker to
+ * First tab page: loads the task detail, lists the bidding workers and sends the chosen worker to
  * the server.
  */
 public class TaskDetailWorkerListPage extends FrameLayout {
@@ -163,9 +163,8 @@ public class TaskDetailWorkerListPage extends FrameLayout {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				// Shared by both listeners' lifecycle, so the loading dialog shown by a choose
-				// request is closed here only if this listener finishes; the choose listener's own
-				// onFinish does not dismiss it.
+				// The loading dialog is shared with the choose request, whose own onFinish also
+				// closes it.
 				if (uploadImageDialog.isShowing()) {
 					uploadImageDialog.dismiss();
 				}
