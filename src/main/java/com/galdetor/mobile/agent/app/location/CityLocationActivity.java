@@ -320,7 +320,6 @@ public class CityLocationActivity extends ActionBarActivity {
 				new ResponseListener<BaseResponseBean<HashMap<String, String>>>(
 						mInstance) {
 
-					@SuppressWarnings("unchecked")
 					@Override
 					public void onSuccess(BaseResponseBean<HashMap<String, String>> response) {
 						if (response != null) {
